@@ -1,0 +1,4 @@
+package com.aldelin.express;
+
+public final class PlaceholderHolder {
+}

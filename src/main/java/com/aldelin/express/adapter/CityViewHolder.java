@@ -1,0 +1,10 @@
+package com.aldelin.express.adapter;
+
+import android.widget.TextView;
+
+/**
+ * Caches the name view, held in the row tag and fetched again on reuse.
+ */
+class CityViewHolder {
+    TextView nameView;
+}

@@ -1,0 +1,7 @@
+package com.aldelin.express.adapter;
+
+/**
+ * Declares no fields or methods and is visible only within this package.
+ */
+class PlaceholderK { //dummy class
+}

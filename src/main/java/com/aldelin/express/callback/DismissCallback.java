@@ -1,0 +1,5 @@
+package com.aldelin.express.callback;
+
+public interface DismissCallback {
+    public void onDismiss();
+}

@@ -1,0 +1,23 @@
+package com.aldelin.express.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+class BarCodeDoneListener implements View.OnClickListener {
+    final BarCodeActivity barCodeActivity;
+
+    BarCodeDoneListener(BarCodeActivity barcodeactivity) {
+        barCodeActivity = barcodeactivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Returns result 0 with count equal to the list size, so the caller's count always matches
+        // the list it receives.
+        Intent irt = new Intent();
+        irt.putExtra("count", barCodeActivity.postNoList.size());
+        irt.putExtra("postNoList", barCodeActivity.postNoList);
+        barCodeActivity.setResult(0, irt);
+        barCodeActivity.finish();
+    }
+}

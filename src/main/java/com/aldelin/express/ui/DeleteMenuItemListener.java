@@ -1,0 +1,24 @@
+package com.aldelin.express.ui;
+
+import com.aldelin.express.db.ExpressDao;
+import com.aldelin.express.swipemenulistview.OnMenuItemClickListener;
+import com.aldelin.express.swipemenulistview.SwipeMenu;
+
+class DeleteMenuItemListener implements OnMenuItemClickListener {
+    final BarCodeActivity barCodeActivity;
+
+    DeleteMenuItemListener(BarCodeActivity barcodeactivity) {
+        barCodeActivity = barcodeactivity;
+    }
+
+    @Override
+    public void onMenuItemClick(int position, SwipeMenu swipemenu, int index) {
+        // Remove first, then persist the shortened list under this index, then refresh the
+        // adapter. Saving earlier would keep the deleted number.
+        barCodeActivity.postNoList.remove(position);
+        barCodeActivity.listView.setMenuCreator(null);
+        ExpressDao.updatePostNoList(barCodeActivity, barCodeActivity.postNoList,
+                barCodeActivity.index);
+        barCodeActivity.adapter.setData(barCodeActivity.postNoList);
+    }
+}

@@ -1,0 +1,63 @@
+package com.aldelin.express.ui;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.b.a.a.y;
+import com.aldelin.express.BaseActivity;
+import com.aldelin.express.R;
+import com.aldelin.express.adapter.TypeListAdapter;
+import com.aldelin.express.util.ApiHelper;
+import com.aldelin.express.util.ApiUrls;
+
+import java.util.ArrayList;
+
+public class GoodsTypeActivity extends BaseActivity{
+	
+	private ImageButton backButton;
+	private Button saveButton;
+	private TextView titleText;
+	private ListView listView;
+	
+	TypeListAdapter adapter;
+	
+	ArrayList types = new ArrayList();
+	ArrayList selectedTypes = new ArrayList();
+	
+	private void readScreenMetrics() { 
+		backButton = (ImageButton) findViewById(R.id.layout_top_back);
+		saveButton = (Button) findViewById(R.id.layout_top_save);
+		titleText = (TextView) findViewById(R.id.layout_top_title);
+		backButton.setVisibility(View.VISIBLE);
+		saveButton.setVisibility(View.VISIBLE);
+		listView = (ListView) findViewById(R.id.select_listview);
+		adapter = new TypeListAdapter(this);
+		listView.setAdapter(adapter);
+		titleText.setText("物品类型");
+		initToast();
+		listView.setOnItemClickListener(new GoodsTypeItemClickListener(this));
+		backButton.setOnClickListener(new GoodsTypeBackListener(this));
+		saveButton.setOnClickListener(new GoodsTypeConfirmListener(this));
+	}
+	
+	private void initToast(){
+		if (ApiHelper.isNetworkAvailable(this)) {
+			loadingDialog.show();
+			y params = ApiHelper.buildDomainParams("物品类型");
+			ApiHelper.post(ApiUrls.domainUrl, params, new GoodsTypeLoadHandler(this));	
+		}else{
+			showToastRes(R.string.unconnected);
+		}
+	}
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_select_type);
+		readScreenMetrics();
+	}
+}

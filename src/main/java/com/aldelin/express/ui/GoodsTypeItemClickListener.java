@@ -1,0 +1,24 @@
+package com.aldelin.express.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class GoodsTypeItemClickListener implements AdapterView.OnItemClickListener {
+    final GoodsTypeActivity goodsTypeActivity;
+
+    GoodsTypeItemClickListener(GoodsTypeActivity goodstypeactivity) {
+        goodsTypeActivity = goodstypeactivity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
+        // Flips the flag for this row, so several types can be selected at once. selectedTypes
+        // needs one entry per row.
+        if (((Boolean) goodsTypeActivity.selectedTypes.get(position)).booleanValue()) {
+            goodsTypeActivity.selectedTypes.set(position, Boolean.valueOf(false));
+        } else {
+            goodsTypeActivity.selectedTypes.set(position, Boolean.valueOf(true));
+        }
+        goodsTypeActivity.adapter.updateSelection(goodsTypeActivity.selectedTypes);
+    }
+}

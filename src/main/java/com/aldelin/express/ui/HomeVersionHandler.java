@@ -1,0 +1,57 @@
+package com.aldelin.express.ui;
+
+import com.b.a.a.g;
+import com.aldelin.express.R;
+import com.aldelin.express.model.VersionInfo;
+import com.aldelin.express.util.AppUtils;
+import com.aldelin.express.util.JsonParser;
+
+import org.apache.http.Header;
+
+class HomeVersionHandler extends g {
+
+	final HomeActivity activity;
+
+	HomeVersionHandler(HomeActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	// Called when the request succeeds.
+	@Override
+	public void a(int statusCode, Header[] headers, byte[] responseBody) {
+		if (responseBody != null) {
+			activity.dismissLoading();
+			if (responseBody == null) {
+				activity.showToast("提交失败");
+				return;
+			}
+			String response = new String(responseBody);
+			VersionInfo version = JsonParser.parseVersionInfo(response);
+			// The update dialog appears only when the server's version code is strictly greater
+			// than the installed one.
+			if (version.getVersionCode() > AppUtils.getVersionCode(activity)) {
+				activity.manager.showUpdateDialog(activity.screenWidth, "测试测试测试",
+						version.getUrl());
+			}
+		}
+	}
+
+	// Called when the request fails.
+	@Override
+	public void a(int statusCode, Header[] headers, byte[] responseBody,
+			Throwable error) {
+		// Reacts only when pendingIndex points at the last order; any other failure does nothing,
+		// and the loading state is not dismissed.
+		if (activity.pendingIndex == activity.orders.size() - 1) {
+			activity.dismissLoading();
+			if (responseBody == null) {
+				activity.showToastRes(R.string.net_error);
+				return;
+			}
+			String response = new String(responseBody);
+			activity.showToast("error:" + response);
+		}
+	}
+
+}

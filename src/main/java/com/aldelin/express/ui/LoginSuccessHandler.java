@@ -1,0 +1,72 @@
+package com.aldelin.express.ui;
+
+import android.content.Intent;
+
+import com.b.a.a.g;
+import com.aldelin.express.GlobalApplication;
+import com.aldelin.express.R;
+import com.aldelin.express.model.RegionItem;
+import com.aldelin.express.util.JsonParser;
+
+import java.util.ArrayList;
+
+import org.apache.http.Header;
+
+class LoginSuccessHandler extends g {
+
+	final LoginActivity activity;
+	final String nickname;
+	final String brandJson;
+
+	LoginSuccessHandler(LoginActivity activity, String nickname, String brandJson) {
+		super();
+		this.activity = activity;
+		this.nickname = nickname;
+		this.brandJson = brandJson;
+	}
+
+	// Called when the request succeeds.
+	@Override
+	public void a(int statusCode, Header[] headers, byte[] responseBody) {
+		activity.dismissLoading();
+		if (responseBody == null) {
+			activity.showToastRes(R.string.net_error);
+			return;
+		}
+		String response = new String(responseBody);
+		ArrayList<RegionItem> brands = JsonParser.parseExpressCompanies(response);
+		// Exactly two items are expected. The first fills buildNumber and channelId, and the
+		// second fills pageSize and authToken.
+		int size = brands.size();
+		// Any other count leaves the login screen open with no message.
+		if (size == 2) {
+			GlobalApplication.buildNumber = brands.get(0).getId();
+			GlobalApplication.channelId = brands.get(0).getName();
+			GlobalApplication.pageSize = brands.get(1).getId();
+			GlobalApplication.authToken = brands.get(1).getName();
+
+			// The globals are set before HomeActivity starts, so it can read them.
+			Intent intent = new Intent();
+			intent.putExtra("nickname", nickname);
+			intent.putExtra("brandJson", brandJson);
+			intent.setClass(activity, HomeActivity.class);
+			activity.startActivity(intent);
+			activity.showToast("登录成功");
+			activity.finish();
+		}
+	}
+
+	// Called when the request fails.
+	@Override
+	public void a(int statusCode, Header[] headers, byte[] responseBody,
+			Throwable error) {
+		activity.dismissLoading();
+		if (responseBody == null) {
+			activity.showToastRes(R.string.net_error);
+			return;
+		}
+		String response = new String(responseBody);
+		activity.showToast("error:" + response);
+	}
+
+}

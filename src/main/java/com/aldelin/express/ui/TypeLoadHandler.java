@@ -1,0 +1,53 @@
+package com.aldelin.express.ui;
+
+import com.b.a.a.g;
+import com.aldelin.express.R;
+import com.aldelin.express.util.JsonParser;
+
+import org.apache.http.Header;
+
+class TypeLoadHandler extends g {
+
+	final TypeActivity activity;
+
+	TypeLoadHandler(TypeActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	// Called when the request succeeds.
+	@Override
+	public void a(int statusCode, Header[] headers, byte[] responseBody) {
+		activity.dismissLoading();
+		if (responseBody == null) {
+			activity.showToastRes(R.string.net_error);
+			return;
+		}
+		String response = new String(responseBody);
+		// The screen title decides both the parser and the adapter to fill.
+		if ("经营品牌".equals(activity.title)) {
+			// items must be set here, because the item click listener reads activity.items by
+			// position.
+			activity.items = JsonParser.parseBrands(response);
+			activity.brandAdapter.setData(activity.items);
+		} else {
+			activity.items = JsonParser.parseExpressCompanies(response);
+			activity.defaultAdapter.setData(activity.items);
+		}
+
+	}
+
+	// Called when the request fails.
+	@Override
+	public void a(int statusCode, Header[] headers, byte[] responseBody,
+			Throwable error) {
+		activity.dismissLoading();
+		if (responseBody == null) {
+			activity.showToastRes(R.string.net_error);
+			return;
+		}
+		String response = new String(responseBody);
+		activity.showToast("error:" + response);
+	}
+
+}
