@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a.v;
+import com.loopj.android.http.PersistentCookieStore;
 import com.aldelin.express.wiget.LoadingDialog;
 
 public class BaseActivity extends Activity implements View.OnClickListener {
@@ -17,7 +17,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 	public int screenWidth;
 	public int screenHeight;
 
-	public v helper;
+	public PersistentCookieStore helper;
 
 	public LoadingDialog loadingDialog;
 
@@ -30,7 +30,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		loadingDialog = new LoadingDialog(this);
-		helper = new v(this);
+		helper = new PersistentCookieStore(this);
 		readScreenMetrics();
 		initToast();
 		AppManager.getInstance().addActivity(this);

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.google.zxing.Result;
 import com.aldelin.express.BaseActivity;
 import com.aldelin.express.R;
 import com.aldelin.express.ui.InfoDetailActivity;
@@ -130,10 +131,10 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 	 * @param result
 	 * @param barcode
 	 */
-	public void handleDecode(com.a.a.l result, Bitmap barcode) {
+	public void handleDecode(Result result, Bitmap barcode) {
 		inactivityTimer.onActivity();
 		playBeepAndVibrate();
-		String resultString = result.a();
+		String resultString = result.getText();
 		
 		if (resultString.equals("")) {
 			showToast("扫描失败");

@@ -11,6 +11,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.google.zxing.ResultPoint;
 import com.aldelin.express.R;
 
 import java.util.Collection;
@@ -28,8 +29,8 @@ public final class ViewfinderView extends View {
 	private final int maskColor;
 	private final int resultColor;
 	private final int possibleResultColor;
-	private Collection<com.a.a.n> possibleResultPoints;
-	private Collection<com.a.a.n> lastResultPoints;
+	private Collection<ResultPoint> possibleResultPoints;
+	private Collection<ResultPoint> lastResultPoints;
 	boolean initialized;
 	private static float density;
 	private int scanLineY;
@@ -48,7 +49,7 @@ public final class ViewfinderView extends View {
 		resultColor = resources.getColor(R.color.result_view);
 		possibleResultColor = resources
 				.getColor(R.color.possible_result_points);
-		possibleResultPoints = new HashSet<com.a.a.n>(5);
+		possibleResultPoints = new HashSet<ResultPoint>(5);
 	}
 
 	public void clearResultBitmap() {
@@ -56,7 +57,7 @@ public final class ViewfinderView extends View {
 		invalidate();
 	}
 
-	public void addPossibleResultPoint(com.a.a.n point) {
+	public void addPossibleResultPoint(ResultPoint point) {
 		possibleResultPoints.add(point);
 	}
 
@@ -148,28 +149,28 @@ public final class ViewfinderView extends View {
 				canvas.drawText(scanText, currentFrame.left, currentFrame.bottom
 						+ (30 * density), paint);
 
-				Collection<com.a.a.n> currentPossible = possibleResultPoints;
-				Collection<com.a.a.n> currentLast = lastResultPoints;
+				Collection<ResultPoint> currentPossible = possibleResultPoints;
+				Collection<ResultPoint> currentLast = lastResultPoints;
 				if (currentPossible.isEmpty()) {
 					lastResultPoints = null;
 				} else {
-					possibleResultPoints = new HashSet<com.a.a.n>(5);
+					possibleResultPoints = new HashSet<ResultPoint>(5);
 					lastResultPoints = currentPossible;
 					paint.setAlpha(255);
 					paint.setColor(possibleResultColor);
-					for (com.a.a.n point : currentPossible) {
+					for (ResultPoint point : currentPossible) {
 						canvas.drawCircle(
-								currentFrame.left + point.a(),
-								currentFrame.top + point.b(), 6.0f, paint);
+								currentFrame.left + point.getX(),
+								currentFrame.top + point.getY(), 6.0f, paint);
 					}
 				}
 				if (currentLast != null) {
 					paint.setAlpha(127);
 					paint.setColor(possibleResultColor);
-					for (com.a.a.n point : currentLast) {
+					for (ResultPoint point : currentLast) {
 						canvas.drawCircle(
-								currentFrame.left + point.a(),
-								currentFrame.top + point.b(), 3.0f, paint);
+								currentFrame.left + point.getX(),
+								currentFrame.top + point.getY(), 3.0f, paint);
 					}
 				}
 				

@@ -7,7 +7,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b.a.a.y;
+import com.loopj.android.http.RequestParams;
 import com.aldelin.express.BaseActivity;
 import com.aldelin.express.R;
 import com.aldelin.express.adapter.TypeListAdapter;
@@ -47,7 +47,7 @@ public class GoodsTypeActivity extends BaseActivity{
 	private void initToast(){
 		if (ApiHelper.isNetworkAvailable(this)) {
 			loadingDialog.show();
-			y params = ApiHelper.buildDomainParams("物品类型");
+			RequestParams params = ApiHelper.buildDomainParams("物品类型");
 			ApiHelper.post(ApiUrls.domainUrl, params, new GoodsTypeLoadHandler(this));	
 		}else{
 			showToastRes(R.string.unconnected);

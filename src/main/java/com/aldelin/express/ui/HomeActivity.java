@@ -7,7 +7,7 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.b.a.a.y;
+import com.loopj.android.http.RequestParams;
 import com.aldelin.express.BaseActivity;
 import com.aldelin.express.GlobalApplication;
 import com.aldelin.express.R;
@@ -40,7 +40,7 @@ public class HomeActivity extends BaseActivity{
 	private void readScreenMetrics() { 
 		if (ApiHelper.isNetworkAvailable(this)) {
 			loadingDialog.show();
-			y params = new y();
+			RequestParams params = new RequestParams();
 			ApiHelper.post(ApiUrls.brandListUrl, params, new HomeVersionHandler(this));	
 		}else{
 			showToastRes(R.string.unconnected);
@@ -52,7 +52,7 @@ public class HomeActivity extends BaseActivity{
 	 */
 	private void submitOrder(int index){
 		selectedItem = (ExpressInfo) orders.get(index);
-		y params = ApiHelper.buildExpressParams(selectedItem);
+		RequestParams params = ApiHelper.buildExpressParams(selectedItem);
 		ApiHelper.post(ApiUrls.expressUrl, params, new HomeSubmitHandler(this));
 	}
 	

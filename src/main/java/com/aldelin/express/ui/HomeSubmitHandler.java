@@ -1,13 +1,13 @@
 package com.aldelin.express.ui;
 
-import com.b.a.a.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.aldelin.express.GlobalApplication;
 import com.aldelin.express.R;
 import com.aldelin.express.db.ExpressDao;
 
 import org.apache.http.Header;
 
-class HomeSubmitHandler extends g {
+class HomeSubmitHandler extends AsyncHttpResponseHandler {
 
 	final HomeActivity activity;
 
@@ -18,7 +18,7 @@ class HomeSubmitHandler extends g {
 
 	// Called when the request succeeds.
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		if (responseBody != null) {
 			String response = new String(responseBody);
 			// only the response to the last pending order updates the screen
@@ -51,7 +51,7 @@ class HomeSubmitHandler extends g {
 
 	// Called when the request fails.
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody,
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 			Throwable error) {
 		if (activity.pendingIndex == activity.orders.size() - 1) {
 			activity.dismissLoading();

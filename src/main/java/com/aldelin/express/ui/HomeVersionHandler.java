@@ -1,6 +1,6 @@
 package com.aldelin.express.ui;
 
-import com.b.a.a.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.aldelin.express.R;
 import com.aldelin.express.model.VersionInfo;
 import com.aldelin.express.util.AppUtils;
@@ -8,7 +8,7 @@ import com.aldelin.express.util.JsonParser;
 
 import org.apache.http.Header;
 
-class HomeVersionHandler extends g {
+class HomeVersionHandler extends AsyncHttpResponseHandler {
 
 	final HomeActivity activity;
 
@@ -19,7 +19,7 @@ class HomeVersionHandler extends g {
 
 	// Called when the request succeeds.
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		if (responseBody != null) {
 			activity.dismissLoading();
 			if (responseBody == null) {
@@ -39,7 +39,7 @@ class HomeVersionHandler extends g {
 
 	// Called when the request fails.
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody,
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 			Throwable error) {
 		// Reacts only when pendingIndex points at the last order; any other failure does nothing,
 		// and the loading state is not dismissed.

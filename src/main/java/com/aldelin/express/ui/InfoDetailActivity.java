@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.a.y;
+import com.loopj.android.http.RequestParams;
 import com.aldelin.express.BaseActivity;
 import com.aldelin.express.GlobalApplication;
 import com.aldelin.express.R;
@@ -147,7 +147,7 @@ public class InfoDetailActivity extends BaseActivity{
 	private void submit(){
 		if (ApiHelper.isNetworkAvailable(this)) {
 			loadingDialog.show();
-			y params = ApiHelper.buildExpressParams(detail);
+			RequestParams params = ApiHelper.buildExpressParams(detail);
 			ApiHelper.post(ApiUrls.expressUrl, params, new InfoDetailSubmitHandler(this));
 		}else{
 			showToastRes(R.string.unconnected);

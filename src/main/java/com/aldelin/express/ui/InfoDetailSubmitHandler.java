@@ -1,13 +1,13 @@
 package com.aldelin.express.ui;
 
-import com.b.a.a.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.aldelin.express.GlobalApplication;
 import com.aldelin.express.R;
 import com.aldelin.express.db.ExpressDao;
 
 import org.apache.http.Header;
 
-class InfoDetailSubmitHandler extends g {
+class InfoDetailSubmitHandler extends AsyncHttpResponseHandler {
 
 	final InfoDetailActivity activity;
 
@@ -18,7 +18,7 @@ class InfoDetailSubmitHandler extends g {
 
 	// Called when the request succeeds.
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		activity.dismissLoading();
 		if (responseBody == null) {
 			activity.showToast("提交失败");
@@ -42,7 +42,7 @@ class InfoDetailSubmitHandler extends g {
 
 	// Called when the request fails.
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody,
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 			Throwable error) {
 		activity.dismissLoading();
 		if (responseBody == null) {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.b.a.a.y;
+import com.loopj.android.http.RequestParams;
 import com.aldelin.express.BaseActivity;
 import com.aldelin.express.R;
 import com.aldelin.express.db.ExpressDao;
@@ -25,7 +25,7 @@ public class LoginActivity extends BaseActivity {
 	final void login(String username, String password){	
 		if(ApiHelper.isNetworkAvailable(this)){
 			loadingDialog.show();
-			y params = ApiHelper.buildDomainParams("寄送者类型");
+			RequestParams params = ApiHelper.buildDomainParams("寄送者类型");
 			ApiHelper.post(ApiUrls.domainUrl, params, 
 					new LoginSuccessHandler(this, username, password));	
 		}else{
@@ -64,7 +64,7 @@ public class LoginActivity extends BaseActivity {
 				}
 				
 				loadingDialog.show();
-				y params = ApiHelper.buildLoginParams(username, password);
+				RequestParams params = ApiHelper.buildLoginParams(username, password);
 				ApiHelper.post(ApiUrls.loginUrl, params, new LoginResponseHandler(this));
 			}else{
 				showToastRes(R.string.unconnected);

@@ -2,7 +2,7 @@ package com.aldelin.express.ui;
 
 import android.content.Intent;
 
-import com.b.a.a.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.aldelin.express.GlobalApplication;
 import com.aldelin.express.R;
 import com.aldelin.express.util.CommonUtils;
@@ -10,7 +10,7 @@ import com.aldelin.express.util.JsonParser;
 
 import org.apache.http.Header;
 
-class LoginResponseHandler extends g {
+class LoginResponseHandler extends AsyncHttpResponseHandler {
 
 	final LoginActivity activity;
 
@@ -21,7 +21,7 @@ class LoginResponseHandler extends g {
 
 	// Called when the request succeeds.
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		activity.dismissLoading();
 		String[] loginResponse = JsonParser
 				.parseErrorResponse(new String(responseBody));
@@ -75,7 +75,7 @@ class LoginResponseHandler extends g {
 
 	// Called when the request fails.
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody,
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 			Throwable error) {
 		activity.dismissLoading();
 		if (responseBody == null) {

@@ -2,7 +2,7 @@ package com.aldelin.express.ui;
 
 import android.content.Intent;
 
-import com.b.a.a.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.aldelin.express.GlobalApplication;
 import com.aldelin.express.R;
 import com.aldelin.express.model.RegionItem;
@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 import org.apache.http.Header;
 
-class LoginSuccessHandler extends g {
+class LoginSuccessHandler extends AsyncHttpResponseHandler {
 
 	final LoginActivity activity;
 	final String nickname;
@@ -27,7 +27,7 @@ class LoginSuccessHandler extends g {
 
 	// Called when the request succeeds.
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		activity.dismissLoading();
 		if (responseBody == null) {
 			activity.showToastRes(R.string.net_error);
@@ -58,7 +58,7 @@ class LoginSuccessHandler extends g {
 
 	// Called when the request fails.
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody,
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 			Throwable error) {
 		activity.dismissLoading();
 		if (responseBody == null) {

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.a.y;
+import com.loopj.android.http.RequestParams;
 import com.aldelin.express.BaseActivity;
 import com.aldelin.express.GlobalApplication;
 import com.aldelin.express.R;
@@ -278,7 +278,7 @@ public class LogisticsInfoActivity extends BaseActivity {
 		// Sends the current contents of order, so it is called only after fillOrder returned true.
 		if (ApiHelper.isNetworkAvailable(this)) {
 			loadingDialog.show();
-			y params = ApiHelper.buildExpressParams(order);
+			RequestParams params = ApiHelper.buildExpressParams(order);
 			ApiHelper.post(ApiUrls.SUBMIT_EXPRESS, params, new LogisticsSubmitHandler(this));
 		} else {
 			showToastRes(R.string.unconnected);

@@ -1,12 +1,12 @@
 package com.aldelin.express.ui;
 
-import com.b.a.a.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.aldelin.express.GlobalApplication;
 import com.aldelin.express.R;
 
 import org.apache.http.Header;
 
-class LogisticsSubmitHandler extends g {
+class LogisticsSubmitHandler extends AsyncHttpResponseHandler {
 
 	final LogisticsInfoActivity activity;
 
@@ -17,7 +17,7 @@ class LogisticsSubmitHandler extends g {
 
 	// Called when the request succeeds.
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		activity.dismissLoading();
 		if (responseBody == null) {
 			activity.showToast("提交失败");
@@ -37,7 +37,7 @@ class LogisticsSubmitHandler extends g {
 
 	// Called when the request fails.
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody,
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 			Throwable error) {
 		activity.dismissLoading();
 		if (responseBody == null) {

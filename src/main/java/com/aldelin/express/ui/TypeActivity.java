@@ -6,7 +6,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b.a.a.y;
+import com.loopj.android.http.RequestParams;
 import com.aldelin.express.BaseActivity;
 import com.aldelin.express.GlobalApplication;
 import com.aldelin.express.R;
@@ -76,7 +76,7 @@ public class TypeActivity extends BaseActivity {
 			}
 			// The title is also sent as the request parameter, so it decides which list the server
 			// returns.
-			y params = ApiHelper.buildDomainParams(title);
+			RequestParams params = ApiHelper.buildDomainParams(title);
 			ApiHelper.post(url, params, new TypeLoadHandler(TypeActivity.this));
 		} else {
 			showToastRes(R.string.unconnected);

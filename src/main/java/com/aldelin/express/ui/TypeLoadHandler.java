@@ -1,12 +1,12 @@
 package com.aldelin.express.ui;
 
-import com.b.a.a.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.aldelin.express.R;
 import com.aldelin.express.util.JsonParser;
 
 import org.apache.http.Header;
 
-class TypeLoadHandler extends g {
+class TypeLoadHandler extends AsyncHttpResponseHandler {
 
 	final TypeActivity activity;
 
@@ -17,7 +17,7 @@ class TypeLoadHandler extends g {
 
 	// Called when the request succeeds.
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		activity.dismissLoading();
 		if (responseBody == null) {
 			activity.showToastRes(R.string.net_error);
@@ -39,7 +39,7 @@ class TypeLoadHandler extends g {
 
 	// Called when the request fails.
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody,
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 			Throwable error) {
 		activity.dismissLoading();
 		if (responseBody == null) {

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.b.a.a.y;
+import com.loopj.android.http.RequestParams;
 import com.aldelin.express.BaseActivity;
 import com.aldelin.express.R;
 import com.aldelin.express.util.ApiHelper;
@@ -62,7 +62,7 @@ public class UpdatePwdActivity extends BaseActivity {
 			showToast("再次密码不能为空");
 		} else if (ApiHelper.isNetworkAvailable(this)) {
 			loadingDialog.show();
-			y params = ApiHelper.buildPasswordParams(oldPassword, newPassword);
+			RequestParams params = ApiHelper.buildPasswordParams(oldPassword, newPassword);
 			ApiHelper.post(ApiUrls.UPDATE_PASSWORD, params, new UpdatePwdResponseHandler(UpdatePwdActivity.this));
 		} else {
 			showToastRes(R.string.unconnected);

@@ -2,14 +2,14 @@ package com.aldelin.express.ui;
 
 import android.content.Intent;
 
-import com.b.a.a.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.aldelin.express.AppManager;
 import com.aldelin.express.R;
 import com.aldelin.express.util.JsonParser;
 
 import org.apache.http.Header;
 
-class UpdatePwdResponseHandler extends g {
+class UpdatePwdResponseHandler extends AsyncHttpResponseHandler {
 
 	final UpdatePwdActivity activity;
 
@@ -20,7 +20,7 @@ class UpdatePwdResponseHandler extends g {
 
 	// Called when the request succeeds.
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		activity.dismissLoading();
 		// A null body on success dismisses loading and shows nothing.
 		if (responseBody != null) {
@@ -45,7 +45,7 @@ class UpdatePwdResponseHandler extends g {
 
 	// Called when the request fails.
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody,
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 			Throwable error) {
 		activity.dismissLoading();
 		if (responseBody == null) {

@@ -4,7 +4,9 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.b.a.a.y;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.aldelin.express.GlobalApplication;
 import com.aldelin.express.model.ExpressInfo;
 
@@ -12,72 +14,72 @@ import java.io.File;
 import java.io.FileNotFoundException;
 
 public class ApiHelper {
-    static final com.b.a.a.a_2 httpClient = new com.b.a.a.a_2();
+    static final AsyncHttpClient httpClient = new AsyncHttpClient();
 
-    public static y buildExpressParams(ExpressInfo info) {
-        y params = new y();
+    public static RequestParams buildExpressParams(ExpressInfo info) {
+        RequestParams params = new RequestParams();
 
-        params.a("sid", GlobalApplication.baseUrl);
-        params.a("tq_Express.brand.id", info.getBrandId());
-        params.a("tq_Express.postType.id", info.getPostType());
-        params.a("tq_Express.userName", info.getUserName());
+        params.put("sid", GlobalApplication.baseUrl);
+        params.put("tq_Express.brand.id", info.getBrandId());
+        params.put("tq_Express.postType.id", info.getPostType());
+        params.put("tq_Express.userName", info.getUserName());
 
         if (info.getPostType() == GlobalApplication.buildNumber) {
-            params.a("tq_Express.verificationType.id", info.getVerificationType());
+            params.put("tq_Express.verificationType.id", info.getVerificationType());
         } else {
-            params.a("tq_Express.agreement", info.getAgreement());
+            params.put("tq_Express.agreement", info.getAgreement());
         }
         for (int i = 0; i < info.getFiles().size(); i++) {
             try {
-                params.a("files[" + i + "]", (File) info.getFiles().get(i));
+                params.put("files[" + i + "]", (File) info.getFiles().get(i));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
         }
 
-        params.a("tq_Express.postGoodsType", info.getPostGoodsType());
-        params.a("tq_Express.transportType.id", info.getTransportType());
-        params.a("tq_Express.province", info.getProvince());
-        params.a("tq_Express.city", info.getCity());
-        params.a("tq_Express.district", info.getDistrict());
-        params.a("tq_Express.phone", info.getPhone());
-        params.a("tq_Express.isSingle", info.getIsSingle());
+        params.put("tq_Express.postGoodsType", info.getPostGoodsType());
+        params.put("tq_Express.transportType.id", info.getTransportType());
+        params.put("tq_Express.province", info.getProvince());
+        params.put("tq_Express.city", info.getCity());
+        params.put("tq_Express.district", info.getDistrict());
+        params.put("tq_Express.phone", info.getPhone());
+        params.put("tq_Express.isSingle", info.getIsSingle());
 
         for (int i = 0; i < info.getPostNoList().size(); i++) {
-            params.a("tq_postNoList[" + i + "].postNo", (String) info.getPostNoList().get(i));
+            params.put("tq_postNoList[" + i + "].postNo", (String) info.getPostNoList().get(i));
         }
 
-        params.a("tq_Express.remark", info.getRemark());
+        params.put("tq_Express.remark", info.getRemark());
 
         return params;
     }
 
-    public static y buildDomainParams(String domain) {
-        y params = new y();
-        params.a("domainName", domain);
-        params.a("sid", GlobalApplication.baseUrl);
+    public static RequestParams buildDomainParams(String domain) {
+        RequestParams params = new RequestParams();
+        params.put("domainName", domain);
+        params.put("sid", GlobalApplication.baseUrl);
         return params;
     }
 
-    public static y buildLoginParams(String userName, String password) {
-        y params = new y();
-        params.a("userName", userName);
-        params.a("password", password);
-        params.a("tqmobile", Boolean.valueOf(true));
+    public static RequestParams buildLoginParams(String userName, String password) {
+        RequestParams params = new RequestParams();
+        params.put("userName", userName);
+        params.put("password", password);
+        params.put("tqmobile", Boolean.valueOf(true));
         return params;
     }
 
-    public static y buildPasswordParams(String oldPassword, String newPassword) {
-        y params = new y();
-        params.a("oldPassword", oldPassword);
-        params.a("currentPassword", newPassword);
-        params.a("validatePassword", newPassword);
-        params.a("sid", GlobalApplication.baseUrl);
+    public static RequestParams buildPasswordParams(String oldPassword, String newPassword) {
+        RequestParams params = new RequestParams();
+        params.put("oldPassword", oldPassword);
+        params.put("currentPassword", newPassword);
+        params.put("validatePassword", newPassword);
+        params.put("sid", GlobalApplication.baseUrl);
         return params;
     }
 
-    public static void post(String url, y params, com.b.a.a.g responseHandler) {
-        httpClient.a(url, params, responseHandler);
+    public static void post(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
+        httpClient.post(url, params, responseHandler);
     }
 
     public static boolean isNetworkAvailable(Context context) {
