@@ -42,11 +42,11 @@ public class ExpressDao
 		StringBuffer fileNames = new StringBuffer();
 		
 		String filesName ="";
-		if(expressInfo.getFileList().size()>0){
-			for (int i = 0; i <expressInfo.getFileList().size(); i++) {
+		if(expressInfo.getPhotos().size()>0){
+			for (int i = 0; i <expressInfo.getPhotos().size(); i++) {
 				
-				fileNames.append(expressInfo.getFileList().get(i).getPath());
-				if(i != expressInfo.getFileList().size()-1){
+				fileNames.append(expressInfo.getPhotos().get(i).getPath());
+				if(i != expressInfo.getPhotos().size()-1){
 					fileNames.append(",");
 				}
 				
@@ -74,9 +74,9 @@ public class ExpressDao
 		}
 		
 
-		Object[] param = {expressInfo.getExpressTypeId(),expressInfo.getExpressType(),expressInfo.getUserName(),expressInfo.getAgreement(),expressInfo.getPhone(),
+		Object[] param = {expressInfo.getExpressTypeId(),expressInfo.getExpressType(),expressInfo.getName(),expressInfo.getAgreement(),expressInfo.getPhone(),
 				expressInfo.getPostTypeId(),expressInfo.getPostType(),expressInfo.getVerificationTypeId(),expressInfo.getVerificationType(),expressInfo.getProvince(),
-				expressInfo.getCity(),expressInfo.getDistrict(),expressInfo.getPostGoodsType(),expressInfo.getPostGoodsId(),expressInfo.getTransportTypeId(),
+				expressInfo.getCity(),expressInfo.getDistrict(),expressInfo.getGoodsType(),expressInfo.getPostGoodsId(),expressInfo.getTransportTypeId(),
 				expressInfo.getTransportType(),expressInfo.getIsSingle(),expressInfo.getIsSubmit(),expressInfo.getCreateUser(),expressInfo.getCreateDate(),
 				expressInfo.getRemark(),postNoList,filesName,null};
 		database.execSQL("insert into info values("
@@ -148,7 +148,7 @@ public class ExpressDao
 		if(cursor.moveToFirst()){
 			expressInfo.setExpressTypeId(cursor.getInt(0));
 			expressInfo.setExpressType(cursor.getString(1));
-			expressInfo.setUserName(cursor.getString(2));
+			expressInfo.setName(cursor.getString(2));
 			
 			expressInfo.setAgreement(cursor.getInt(3));
 			expressInfo.setPhone(cursor.getString(4));
@@ -161,7 +161,7 @@ public class ExpressDao
 			expressInfo.setProvince(cursor.getString(9));
 			expressInfo.setCity(cursor.getString(10));
 			expressInfo.setDistrict(cursor.getString(11));
-			expressInfo.setPostGoodsType(cursor.getString(12));
+			expressInfo.setGoodsType(cursor.getString(12));
 			expressInfo.setPostGoodsId(cursor.getString(13));
 			
 			expressInfo.setTransportTypeId(cursor.getInt(14));
@@ -200,7 +200,7 @@ public class ExpressDao
 				}
 			}
 			
-			expressInfo.setFileList(chosenFileList);
+			expressInfo.setPhotos(chosenFileList);
 			
 			expressInfo.setId(cursor.getInt(23));
 			
@@ -279,7 +279,7 @@ public class ExpressDao
 			
 			expressInfo.setExpressTypeId(cursor.getInt(0));
 			expressInfo.setExpressType(cursor.getString(1));
-			expressInfo.setUserName(cursor.getString(2));
+			expressInfo.setName(cursor.getString(2));
 			
 			expressInfo.setAgreement(cursor.getInt(3));
 			expressInfo.setPhone(cursor.getString(4));
@@ -292,7 +292,7 @@ public class ExpressDao
 			expressInfo.setProvince(cursor.getString(9));
 			expressInfo.setCity(cursor.getString(10));
 			expressInfo.setDistrict(cursor.getString(11));
-			expressInfo.setPostGoodsType(cursor.getString(12));
+			expressInfo.setGoodsType(cursor.getString(12));
 			expressInfo.setPostGoodsId(cursor.getString(13));
 			
 			expressInfo.setTransportTypeId(cursor.getInt(14));
@@ -330,7 +330,7 @@ public class ExpressDao
 				}
 			}
 			
-			expressInfo.setFileList(chosenFileList);
+			expressInfo.setPhotos(chosenFileList);
 			
 			expressInfo.setId(cursor.getInt(23));
 			

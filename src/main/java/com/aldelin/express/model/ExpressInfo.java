@@ -1,5 +1,6 @@
 package com.aldelin.express.model;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -227,13 +228,13 @@ public class ExpressInfo {
     /**
      * Start as empty lists, so the getters return non-null until a setter passes null.
      */
-    private ArrayList photos = new ArrayList();
+    private ArrayList<File> photos = new ArrayList<File>();
     private ArrayList extras = new ArrayList();
 
     /**
      * Returns the live list, so changes by the caller alter this object.
      */
-    public ArrayList getPhotos() {
+    public ArrayList<File> getPhotos() {
         return photos;
     }
 
@@ -242,5 +243,141 @@ public class ExpressInfo {
      */
     public ArrayList getExtras() {
         return extras;
+    }
+
+    private int expressTypeId;
+    private String expressType;
+    private int agreement;
+    private int postTypeId;
+    private String postType;
+    private int verificationTypeId;
+    private String verificationType;
+    private String postGoodsId;
+    private int transportTypeId;
+    private String transportType;
+    private int isSingle;
+    private ArrayList postNoList = new ArrayList();
+    private int isSubmit;
+    private String createUser;
+    private String createDate;
+
+    public int getExpressTypeId() {
+        return expressTypeId;
+    }
+
+    public void setExpressTypeId(int expressTypeId) {
+        this.expressTypeId = expressTypeId;
+    }
+
+    public String getExpressType() {
+        return expressType;
+    }
+
+    public void setExpressType(String expressType) {
+        this.expressType = expressType;
+    }
+
+    public int getAgreement() {
+        return agreement;
+    }
+
+    public void setAgreement(int agreement) {
+        this.agreement = agreement;
+    }
+
+    public int getPostTypeId() {
+        return postTypeId;
+    }
+
+    public void setPostTypeId(int postTypeId) {
+        this.postTypeId = postTypeId;
+    }
+
+    public String getPostType() {
+        return postType;
+    }
+
+    public void setPostType(String postType) {
+        this.postType = postType;
+    }
+
+    public int getVerificationTypeId() {
+        return verificationTypeId;
+    }
+
+    public void setVerificationTypeId(int verificationTypeId) {
+        this.verificationTypeId = verificationTypeId;
+    }
+
+    public String getVerificationType() {
+        return verificationType;
+    }
+
+    public void setVerificationType(String verificationType) {
+        this.verificationType = verificationType;
+    }
+
+    public String getPostGoodsId() {
+        return postGoodsId;
+    }
+
+    public void setPostGoodsId(String postGoodsId) {
+        this.postGoodsId = postGoodsId;
+    }
+
+    public int getTransportTypeId() {
+        return transportTypeId;
+    }
+
+    public void setTransportTypeId(int transportTypeId) {
+        this.transportTypeId = transportTypeId;
+    }
+
+    public String getTransportType() {
+        return transportType;
+    }
+
+    public void setTransportType(String transportType) {
+        this.transportType = transportType;
+    }
+
+    public int getIsSingle() {
+        return isSingle;
+    }
+
+    public void setIsSingle(int isSingle) {
+        this.isSingle = isSingle;
+    }
+
+    public ArrayList getPostNoList() {
+        return postNoList;
+    }
+
+    public void setPostNoList(ArrayList postNoList) {
+        this.postNoList = postNoList;
+    }
+
+    public int getIsSubmit() {
+        return isSubmit;
+    }
+
+    public void setIsSubmit(int isSubmit) {
+        this.isSubmit = isSubmit;
+    }
+
+    public String getCreateUser() {
+        return createUser;
+    }
+
+    public void setCreateUser(String createUser) {
+        this.createUser = createUser;
+    }
+
+    public String getCreateDate() {
+        return createDate;
+    }
+
+    public void setCreateDate(String createDate) {
+        this.createDate = createDate;
     }
 }

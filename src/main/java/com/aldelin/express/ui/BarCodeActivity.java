@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.aldelin.express.BaseActivity;
 import com.aldelin.express.R;
-import com.aldelin.express.adapter.BarCodeAdapter;
+import com.aldelin.express.adapter.StringListAdapter;
 import com.aldelin.express.swipemenulistview.SwipeMenuListView;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ public class BarCodeActivity extends BaseActivity{
 	private TextView titleText;	
 	private ImageButton backButton;
 	SwipeMenuListView listView;
-	BarCodeAdapter adapter;
+	StringListAdapter adapter;
 	ArrayList postNoList = new ArrayList();
 	
 	int index;
@@ -32,7 +32,7 @@ public class BarCodeActivity extends BaseActivity{
 		titleText.setText("条码详情");
 		backButton.setVisibility(View.VISIBLE);
 		listView = (SwipeMenuListView) findViewById(R.id.barcode_listview);
-		adapter = new BarCodeAdapter(this); 
+		adapter = new StringListAdapter(this); 
 		listView.setAdapter(adapter);
 		adapter.setItems(postNoList);
 		backButton.setOnClickListener(new BarCodeDoneListener(this));

@@ -13,7 +13,7 @@ import com.aldelin.express.R;
 import com.aldelin.express.adapter.TypeListAdapter;
 import com.aldelin.express.util.XmlParser;
 import com.aldelin.express.model.CityItem;
-import com.aldelin.express.model.DistrictItem;
+import com.aldelin.express.model.CountyItem;
 import com.aldelin.express.model.ProvinceItem;
 import com.aldelin.express.model.RegionItem;
 
@@ -84,12 +84,12 @@ public class CityActivity extends BaseActivity{
 			districts = XmlParser.parseCounties(inputStream, provinceName, cityName);
 			for(int i = 0; i < districts.size(); i++){
 				item = new RegionItem();
-				item.setName(((DistrictItem) (districts.get(i))).getName());
+				item.setName(((CountyItem) (districts.get(i))).getName());
 				list.add(item);
 			}
 			break;
 		}
-		adapter.setItems(list);
+		adapter.setRegions(list);
 		listView.setOnItemClickListener(new CityItemClickListener(this, list));
 	}
 	

@@ -19,6 +19,6 @@ class DeleteMenuItemListener implements OnMenuItemClickListener {
         barCodeActivity.listView.setMenuCreator(null);
         ExpressDao.updatePostNoList(barCodeActivity, barCodeActivity.postNoList,
                 barCodeActivity.index);
-        barCodeActivity.adapter.setData(barCodeActivity.postNoList);
+        barCodeActivity.adapter.setItems(barCodeActivity.postNoList);
     }
 }

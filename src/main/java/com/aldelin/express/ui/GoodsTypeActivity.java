@@ -11,6 +11,7 @@ import com.loopj.android.http.RequestParams;
 import com.aldelin.express.BaseActivity;
 import com.aldelin.express.R;
 import com.aldelin.express.adapter.TypeListAdapter;
+import com.aldelin.express.model.RegionItem;
 import com.aldelin.express.util.ApiHelper;
 import com.aldelin.express.util.ApiUrls;
 
@@ -25,8 +26,8 @@ public class GoodsTypeActivity extends BaseActivity{
 	
 	TypeListAdapter adapter;
 	
-	ArrayList types = new ArrayList();
-	ArrayList selectedTypes = new ArrayList();
+	ArrayList<RegionItem> types = new ArrayList<RegionItem>();
+	ArrayList<Boolean> selectedTypes = new ArrayList<Boolean>();
 	
 	private void readScreenMetrics() { 
 		backButton = (ImageButton) findViewById(R.id.layout_top_back);

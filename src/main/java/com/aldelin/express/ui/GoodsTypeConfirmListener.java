@@ -24,7 +24,7 @@ class GoodsTypeConfirmListener implements View.OnClickListener {
 			if (activity.selectedTypes.get(i)) {
 				RegionItem item = activity.types.get(i);
 				nameBuffer.append(item.getName()).append(";");
-				buffer.append(item.getId()).append(";");
+				buffer.append(item.getCode()).append(";");
 			}
 		}
 		String type = "";

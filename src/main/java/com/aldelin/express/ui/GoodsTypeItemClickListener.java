@@ -19,6 +19,6 @@ class GoodsTypeItemClickListener implements AdapterView.OnItemClickListener {
         } else {
             goodsTypeActivity.selectedTypes.set(position, Boolean.valueOf(true));
         }
-        goodsTypeActivity.adapter.updateSelection(goodsTypeActivity.selectedTypes);
+        goodsTypeActivity.adapter.setSelected(goodsTypeActivity.selectedTypes);
     }
 }

@@ -27,12 +27,12 @@ class GoodsTypeLoadHandler extends AsyncHttpResponseHandler {
 		// The list is replaced before the adapter is given it, so adapter and activity hold the
 		// same items.
 		activity.types = JsonParser.parseExpressCompanies(response);
-		activity.adapter.setData(activity.types);
+		activity.adapter.setRegions(activity.types);
 		// Adds one false flag per loaded type so selection indices line up with types for the
 		// confirm listener.
 		for (int i = 0; i < activity.types.size(); i++) {
 			activity.selectedTypes.add(false);
-			activity.adapter.setSelectedList(activity.selectedTypes);
+			activity.adapter.setSelected(activity.selectedTypes);
 		}
 	}
 

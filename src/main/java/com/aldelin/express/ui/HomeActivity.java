@@ -11,7 +11,7 @@ import com.loopj.android.http.RequestParams;
 import com.aldelin.express.BaseActivity;
 import com.aldelin.express.GlobalApplication;
 import com.aldelin.express.R;
-import com.aldelin.express.adapter.ExpressListAdapter;
+import com.aldelin.express.adapter.LogisticsListAdapter;
 import com.aldelin.express.db.ExpressDao;
 import com.aldelin.express.util.ApiHelper;
 import com.aldelin.express.util.ApiUrls;
@@ -29,8 +29,8 @@ public class HomeActivity extends BaseActivity{
 	TextView unsubmitCountText, receiveCountText;
 	private ScrollView scrollView;
 	
-	ExpressListAdapter adapter;
-	ArrayList orders = new ArrayList();
+	LogisticsListAdapter adapter;
+	ArrayList<ExpressInfo> orders = new ArrayList<ExpressInfo>();
 	
 	int pendingIndex;
 	private String nickname, brandJson;
@@ -72,10 +72,10 @@ public class HomeActivity extends BaseActivity{
 		usernameText.setText("你好，" + nickname + "!");
 		scrollView.smoothScrollTo(0, 0);
 		
-	    adapter = new ExpressListAdapter(this); 
+	    adapter = new LogisticsListAdapter(this); 
 		listView.setAdapter(adapter);
 		orders = ExpressDao.listInfo(this);
-		adapter.setItems(orders);
+		adapter.setExpresses(orders);
 
 		unsubmitCountText.setText(String.valueOf(orders.size()));
 		receiveCountText.setText(String.valueOf(GlobalApplication.versionCode));
@@ -118,7 +118,7 @@ public class HomeActivity extends BaseActivity{
 				receiveCountText.setText(String.valueOf(GlobalApplication.versionCode));
 				orders = ExpressDao.listInfo(this);
 				unsubmitCountText.setText(String.valueOf(orders.size()));
-				adapter.setItems(orders);
+				adapter.setExpresses(orders);
 			}
 			break;
 		case 1:

@@ -32,7 +32,7 @@ class HomeSubmitHandler extends AsyncHttpResponseHandler {
 				ExpressDao.deleteAllInfo(activity);
 				activity.dismissLoading();
 				activity.orders = ExpressDao.listInfo(activity);
-				activity.adapter.setData(activity.orders);
+				activity.adapter.setExpresses(activity.orders);
 				if (responseBody == null) {
 					activity.showToast("提交失败");
 					return;

@@ -30,7 +30,7 @@ class HomeVersionHandler extends AsyncHttpResponseHandler {
 			VersionInfo version = JsonParser.parseVersionInfo(response);
 			// The update dialog appears only when the server's version code is strictly greater
 			// than the installed one.
-			if (version.getVersionCode() > AppUtils.getVersionCode(activity)) {
+			if (version.getCode() > AppUtils.getVersionCode(activity)) {
 				activity.manager.showUpdateDialog(activity.screenWidth, "测试测试测试",
 						version.getUrl());
 			}

@@ -62,17 +62,17 @@ public class InfoDetailActivity extends BaseActivity{
 	
 	private void initToast(){
 		detail = ExpressDao.getInfo(this, index);
-		isSingle = detail.getTicket();
-		if(detail.getType() == GlobalApplication.buildNumber){
+		isSingle = detail.getIsSingle();
+		if(detail.getPostTypeId() == GlobalApplication.buildNumber){
 			manageLayout.setVisibility(View.GONE);
 		}else{
 			credentialsLayout.setVisibility(View.GONE);
 		}
-		personalText.setText(detail.getPersonal());
+		personalText.setText(detail.getPostType());
 		nameText.setText(detail.getName());
-		credentialsText.setText(detail.getCredentials());
-		goodsText.setText(detail.getGoods());
-		trafficText.setText(detail.getTraffic());
+		credentialsText.setText(detail.getVerificationType());
+		goodsText.setText(detail.getGoodsType());
+		trafficText.setText(detail.getTransportType());
 		placeText.setText(detail.getProvince() + detail.getCity() + detail.getDistrict());
 		remarkText.setText(detail.getRemark());
 		
@@ -88,13 +88,13 @@ public class InfoDetailActivity extends BaseActivity{
 		phone = phone.substring(0, 5) + "****" + phone.substring(9, phone.length());
 		phoneText.setText(phone);
 		
-		if(detail.getTicket() == 0){
+		if(detail.getIsSingle() == 0){
 			ticketText.setText("否");
 		}else{
 			ticketText.setText("是");
 		}
 		
-		if(detail.getManage() == 0){
+		if(detail.getAgreement() == 0){
 			manageText.setText("否");
 		}else{
 			manageText.setText("是");

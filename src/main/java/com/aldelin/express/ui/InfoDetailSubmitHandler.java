@@ -27,10 +27,10 @@ class InfoDetailSubmitHandler extends AsyncHttpResponseHandler {
 		String response = new String(responseBody);
 		if ("true".equals(response)) {
 			activity.showToast("提交成功");
-			// Only an exact "true" body counts as success. It adds one to the counter and stores
-			// this detail's id locally.
+			// Only an exact "true" body counts as success. It adds one to the counter and removes
+			// this detail from the local store.
 			GlobalApplication.versionCode = GlobalApplication.versionCode + 1;
-			ExpressDao.insertInfo(activity, activity.detail.getId());
+			ExpressDao.deleteInfo(activity, activity.detail.getId());
 			// Result code 0 tells the screen that opened this one to refresh.
 			activity.setResult(0);
 			activity.finish();

@@ -40,9 +40,9 @@ class LoginSuccessHandler extends AsyncHttpResponseHandler {
 		int size = brands.size();
 		// Any other count leaves the login screen open with no message.
 		if (size == 2) {
-			GlobalApplication.buildNumber = brands.get(0).getId();
+			GlobalApplication.buildNumber = brands.get(0).getCode();
 			GlobalApplication.channelId = brands.get(0).getName();
-			GlobalApplication.pageSize = brands.get(1).getId();
+			GlobalApplication.pageSize = brands.get(1).getCode();
 			GlobalApplication.authToken = brands.get(1).getName();
 
 			// The globals are set before HomeActivity starts, so it can read them.

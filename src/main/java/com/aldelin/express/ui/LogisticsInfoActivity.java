@@ -207,31 +207,31 @@ public class LogisticsInfoActivity extends BaseActivity {
 		} else {
 			// The activity fields above are refreshed even when a check fails; order is written
 			// only on success.
-			order.setTimeoutSeconds(GlobalApplication.timeoutSeconds);
-			order.setUserAgent(GlobalApplication.userAgent);
-			order.setSenderName(senderName);
-			order.setIdentityTypeName(identityTypeName);
-			order.setIdentityType(identityType);
-			order.setCredentialNumber(credentialNumber);
-			order.setCredentialsId(credentialsId);
-			order.setGoodsId(goodsId);
+			order.setExpressTypeId(GlobalApplication.timeoutSeconds);
+			order.setExpressType(GlobalApplication.userAgent);
+			order.setName(senderName);
+			order.setPostType(identityTypeName);
+			order.setPostTypeId(identityType);
+			order.setVerificationType(credentialNumber);
+			order.setVerificationTypeId(credentialsId);
+			order.setPostGoodsId(goodsId);
 			order.setGoodsType(goodsType);
-			order.setTrafficType(trafficType);
-			order.setTrafficId(trafficId);
+			order.setTransportType(trafficType);
+			order.setTransportTypeId(trafficId);
 			order.setProvince(province);
 			order.setCity(city);
-			order.setCounty(county);
+			order.setDistrict(county);
 			order.setPhone(phone);
-			order.setSingleTicket(singleTicket);
-			order.setPostNumbers(postNumbers);
+			order.setIsSingle(singleTicket);
+			order.setPostNoList(postNumbers);
 			order.setRemark(remark);
-			order.setManageOpen(manageOpen);
+			order.setAgreement(manageOpen);
 			// Package photo first, content photo second. Keep this order if anything reads the
 			// list by index.
 			ArrayList fileList = new ArrayList();
 			fileList.add(packagePhoto);
 			fileList.add(contentPhoto);
-			order.setPhotoFiles(fileList);
+			order.setPhotos(fileList);
 			result = true;
 		}
 		return result;

@@ -19,7 +19,7 @@ class TypeItemClickListener implements AdapterView.OnItemClickListener {
 		Intent intent = new Intent();
 		// Result code 0 is shared with cancel. Only a pick carries name and id extras.
 		intent.putExtra("name", ((RegionItem) activity.items.get(position)).getName());
-		intent.putExtra("id", ((RegionItem) activity.items.get(position)).getId());
+		intent.putExtra("id", ((RegionItem) activity.items.get(position)).getCode());
 		activity.setResult(0, intent);
 		activity.finish();
 	}

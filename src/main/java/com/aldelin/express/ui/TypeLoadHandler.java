@@ -29,10 +29,10 @@ class TypeLoadHandler extends AsyncHttpResponseHandler {
 			// items must be set here, because the item click listener reads activity.items by
 			// position.
 			activity.items = JsonParser.parseBrands(response);
-			activity.brandAdapter.setData(activity.items);
+			activity.brandAdapter.setRegions(activity.items);
 		} else {
 			activity.items = JsonParser.parseExpressCompanies(response);
-			activity.defaultAdapter.setData(activity.items);
+			activity.defaultAdapter.setRegions(activity.items);
 		}
 
 	}

@@ -20,25 +20,25 @@ public class ApiHelper {
         RequestParams params = new RequestParams();
 
         params.put("sid", GlobalApplication.baseUrl);
-        params.put("tq_Express.brand.id", info.getBrandId());
-        params.put("tq_Express.postType.id", info.getPostType());
-        params.put("tq_Express.userName", info.getUserName());
+        params.put("tq_Express.brand.id", info.getExpressTypeId());
+        params.put("tq_Express.postType.id", info.getPostTypeId());
+        params.put("tq_Express.userName", info.getName());
 
-        if (info.getPostType() == GlobalApplication.buildNumber) {
-            params.put("tq_Express.verificationType.id", info.getVerificationType());
+        if (info.getPostTypeId() == GlobalApplication.buildNumber) {
+            params.put("tq_Express.verificationType.id", info.getVerificationTypeId());
         } else {
             params.put("tq_Express.agreement", info.getAgreement());
         }
-        for (int i = 0; i < info.getFiles().size(); i++) {
+        for (int i = 0; i < info.getPhotos().size(); i++) {
             try {
-                params.put("files[" + i + "]", (File) info.getFiles().get(i));
+                params.put("files[" + i + "]", (File) info.getPhotos().get(i));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
         }
 
-        params.put("tq_Express.postGoodsType", info.getPostGoodsType());
-        params.put("tq_Express.transportType.id", info.getTransportType());
+        params.put("tq_Express.postGoodsType", info.getGoodsType());
+        params.put("tq_Express.transportType.id", info.getTransportTypeId());
         params.put("tq_Express.province", info.getProvince());
         params.put("tq_Express.city", info.getCity());
         params.put("tq_Express.district", info.getDistrict());

@@ -24,7 +24,7 @@ public class JsonParser {
                 expressCompany = new RegionItem();
                 JSONObject json_data = jArray.getJSONObject(i);
                 expressCompany.setName(json_data.getString("displayName"));
-                expressCompany.setId(CommonUtils.parseIntSafe(json_data.getString("id")));
+                expressCompany.setCode(CommonUtils.parseIntSafe(json_data.getString("id")));
                 expressCompanies.add(expressCompany);
                 Collections.sort(expressCompanies);
             }
@@ -47,7 +47,7 @@ public class JsonParser {
                 expressCompany = new RegionItem();
                 JSONObject json_data = jArray.getJSONObject(i);
                 expressCompany.setName(json_data.getString("brand"));
-                expressCompany.setId(CommonUtils.parseIntSafe(json_data.getString("id")));
+                expressCompany.setCode(CommonUtils.parseIntSafe(json_data.getString("id")));
                 expressCompanies.add(expressCompany);
             }
         } catch (JSONException e) {
@@ -153,9 +153,9 @@ public class JsonParser {
         JSONObject jObject;
         try {
             jObject = new JSONObject(jsonString);
-            vInfo.setVersionCode(jObject.getInt("appVersionNo"));
-            vInfo.setVersionName(jObject.getString("versionName"));
-            vInfo.setDownloadUrl(jObject.getString("downUrl"));
+            vInfo.setCode(jObject.getInt("appVersionNo"));
+            vInfo.setName(jObject.getString("versionName"));
+            vInfo.setUrl(jObject.getString("downUrl"));
         } catch (JSONException e) {
             e.printStackTrace();
         }

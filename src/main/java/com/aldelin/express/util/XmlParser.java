@@ -36,7 +36,7 @@ public class XmlParser {
                                     "id"));
                             String index = pullParser.getAttributeValue(null, "name");
                             province = new ProvinceItem();
-                            province.setId(id);
+                            province.setCode(id);
                             province.setName(index);
                         }
                         break;
@@ -84,7 +84,7 @@ public class XmlParser {
                             String index = pullParser.getAttributeValue(null, "name");
                             if (provinceName.equals(index)) {
                                 province = new ProvinceItem();
-                                province.setId(id);
+                                province.setCode(id);
                                 province.setName(index);
                             }
                         }
@@ -93,7 +93,7 @@ public class XmlParser {
                             int id = CommonUtils.parseIntSafe(pullParser.getAttributeValue(null,
                                     "id"));
                             String index = pullParser.getAttributeValue(null, "name");
-                            city.setId(id);
+                            city.setCode(id);
                             city.setName(index);
                         }
                         break;
@@ -154,7 +154,7 @@ public class XmlParser {
                                     "name");
                             if (provinceName.equals(index)) {
                                 province = new ProvinceItem();
-                                province.setId(id);
+                                province.setCode(id);
                                 province.setName(index);
                             }
                         }
@@ -165,7 +165,7 @@ public class XmlParser {
                                     "name");
                             if (cityName.equals(index)) {
                                 city = new CityItem();
-                                city.setId(id);
+                                city.setCode(id);
                                 city.setName(index);
                             }
                         }
@@ -176,7 +176,7 @@ public class XmlParser {
                                     "name");
 
                             county = new CountyItem();
-                            county.setId(id);
+                            county.setCode(id);
                             county.setName(index);
                         }
                         break;

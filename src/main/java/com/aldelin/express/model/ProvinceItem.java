@@ -3,7 +3,7 @@ package com.aldelin.express.model;
 /**
  * The code can be set but has no getter, so outside code can only read the name.
  */
-public class CodeNameItem {
+public class ProvinceItem {
     private Integer code;
     private String name;
 
