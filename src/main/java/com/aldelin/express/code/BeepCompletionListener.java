@@ -1,0 +1,19 @@
+package com.aldelin.express.code;
+
+import android.media.MediaPlayer;
+
+/**
+ * Rewinds the beep for the next scan.
+ */
+class BeepCompletionListener implements MediaPlayer.OnCompletionListener {
+	final MipcaActivityCapture activity;
+
+	BeepCompletionListener(MipcaActivityCapture activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onCompletion(MediaPlayer mediaPlayer) {
+		mediaPlayer.seekTo(0);
+	}
+}
