@@ -6,10 +6,8 @@ import android.media.MediaPlayer;
  * Rewinds the beep for the next scan.
  */
 class BeepCompletionListener implements MediaPlayer.OnCompletionListener {
-	final MipcaActivityCapture activity;
 
 	BeepCompletionListener(MipcaActivityCapture activity) {
-		this.activity = activity;
 	}
 
 	@Override

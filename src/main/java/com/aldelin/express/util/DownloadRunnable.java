@@ -22,6 +22,7 @@ class DownloadRunnable implements Runnable {
 
     @Override
     public void run() {
+        // UpdateManager lives as long as the app: a download cancelled before must not stop this one
         updateManager.dialogDismissed = false;
         updateManager.apkPath = StorageUtil.getUpdateFile(UpdateManager.currentActivity,
                 "express.apk").getPath();

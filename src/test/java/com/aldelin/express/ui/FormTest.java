@@ -1,9 +1,13 @@
 package com.aldelin.express.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.aldelin.express.Host;
 import com.aldelin.express.R;
@@ -50,7 +54,10 @@ public class FormTest {
         assertEquals("13812****78", Host.text(form, R.id.loginstics_info_phone));
         Forms.scan(form, "SF100");
         save(form, "内件照必须上传");
+        ImageView slot = (ImageView) form.findViewById(R.id.loginstics_info_photo01);
+        assertEquals(R.mipmap.add, shadowOf(slot.getDrawable()).getCreatedFromResId());
         Host.photo(form, R.id.loginstics_info_photo01);
+        assertNotEquals(R.mipmap.add, shadowOf(slot.getDrawable()).getCreatedFromResId());
         save(form, "封箱照必须上传");
         Host.photo(form, R.id.loginstics_info_photo);
 
@@ -74,5 +81,23 @@ public class FormTest {
         Host.click(form, R.id.loginstics_info_personal_layout);
         assertEquals(View.VISIBLE, credentials.getVisibility());
         save(form, "身份证件验视不能为空");
+    }
+
+    @Test
+    public void theDestinationGoesBackALevelAndListsOnlyTheChosenCitysCounties() {
+        LogisticsInfoActivity form = Forms.open(Host.login("courier", "123456"));
+        Host.click(form, R.id.loginstics_info_place_layout);
+        CityActivity place = Host.next(form, CityActivity.class);
+        ListView list = (ListView) place.findViewById(R.id.city_listview);
+        Host.pick(place, R.id.city_listview, 4);
+        Host.click(place, R.id.layout_top_back);
+        assertEquals(5, list.getCount());
+
+        Host.pick(place, R.id.city_listview, 2);
+        Host.pick(place, R.id.city_listview, 1);
+        assertEquals(3, list.getCount());
+        Host.pick(place, R.id.city_listview, 2);
+        Host.back(form, place);
+        assertEquals("江苏省苏州市姑苏区", Host.text(form, R.id.loginstics_info_place));
     }
 }

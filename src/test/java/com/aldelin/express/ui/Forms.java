@@ -63,11 +63,10 @@ final class Forms {
         Host.back(form, place);
     }
 
-    /** Types the phone into its field; the next tap elsewhere takes it. */
+    /** Taps the phone field and types; the next tap elsewhere takes the number. */
     static void typePhone(LogisticsInfoActivity form, String phone) {
         TextView field = (TextView) form.findViewById(R.id.loginstics_info_phone);
-        field.setFocusableInTouchMode(true);
-        field.requestFocus();
+        field.performClick();
         field.setText(phone);
     }
 
