@@ -178,6 +178,10 @@ public class ExpressDao
 			ArrayList postNoList =new ArrayList();
 			if(list!=null){
 				for (int i = 0; i < list.length; i++) {
+					// an empty list is stored as "", which splits into one blank piece
+					if (CommonUtils.isBlank(list[i])) {
+						continue;
+					}
 					postNoList.add(list[i]);
 				}
 			}
@@ -309,6 +313,10 @@ public class ExpressDao
 			ArrayList postNoList =new ArrayList();
 			if(list!=null){
 				for (int i = 0; i < list.length; i++) {
+					// an empty list is stored as "", which splits into one blank piece
+					if (CommonUtils.isBlank(list[i])) {
+						continue;
+					}
 					postNoList.add(list[i]);
 				}
 			}

@@ -165,7 +165,7 @@ public class InfoDetailActivity extends BaseActivity{
 				postNoList = data.getStringArrayListExtra("postNoList");
 				detail.setPostNoList(postNoList);
 				countText.setText("" + count);
-				String postNo = (String) detail.getPostNoList().get(count - 1);
+				String postNo = count > 0 ? (String) detail.getPostNoList().get(count - 1) : "";
 				codeNumberText.setText(postNo);
 			}
 			break;

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import com.aldelin.express.Host;
 import com.aldelin.express.R;
 import com.aldelin.express.db.ExpressDao;
+import com.aldelin.express.model.ExpressInfo;
 
 import java.util.Arrays;
 
@@ -33,8 +34,14 @@ public class BarCodeTest {
         event.recycle();
     }
 
-    /** The one item of the row's swipe menu. */
-    private static View menuItem(ViewGroup row) {
+    /** Swipes the row to the left and gives the one item of its menu. */
+    private static View swipe(ListView list, int position) {
+        ViewGroup row = (ViewGroup) list.getChildAt(position);
+        float y = row.getTop() + row.getHeight() / 2f;
+        touch(list, MotionEvent.ACTION_DOWN, 300, y);
+        touch(list, MotionEvent.ACTION_MOVE, 200, y);
+        touch(list, MotionEvent.ACTION_MOVE, 100, y);
+        touch(list, MotionEvent.ACTION_UP, 100, y);
         return ((ViewGroup) row.getChildAt(0)).getChildAt(0);
     }
 
@@ -50,13 +57,7 @@ public class BarCodeTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, list.getChildCount());
 
-        ViewGroup second = (ViewGroup) list.getChildAt(1);
-        float y = second.getTop() + second.getHeight() / 2f;
-        touch(list, MotionEvent.ACTION_DOWN, 300, y);
-        touch(list, MotionEvent.ACTION_MOVE, 200, y);
-        touch(list, MotionEvent.ACTION_MOVE, 100, y);
-        touch(list, MotionEvent.ACTION_UP, 100, y);
-        View delete = menuItem(second);
+        View delete = swipe(list, 1);
         assertEquals(View.VISIBLE, ((View) delete.getParent()).getVisibility());
         assertEquals(Color.GRAY, ((ColorDrawable) delete.getBackground()).getColor());
 
@@ -68,5 +69,27 @@ public class BarCodeTest {
 
         Host.click(codes, R.id.layout_top_back);
         assertEquals(2, shadowOf(codes).getResultIntent().getIntExtra("count", 0));
+    }
+
+    @Test
+    public void deletingEveryCodeLeavesTheEntryWithNone() {
+        Forms.saved(RuntimeEnvironment.getApplication(), "SF304", "SF305");
+        HomeActivity home = Host.login("courier", "123456");
+        Host.pick(home, R.id.home_listview, 0);
+        InfoDetailActivity detail = Host.next(home, InfoDetailActivity.class);
+        for (int left = 1; left >= 0; left--) {
+            Host.click(detail, R.id.detail_info_code_number);
+            BarCodeActivity codes = Host.next(detail, BarCodeActivity.class);
+            ListView list = (ListView) codes.findViewById(R.id.barcode_listview);
+            shadowOf(Looper.getMainLooper()).idle();
+            swipe(list, 0).performClick();
+            Host.click(codes, R.id.layout_top_back);
+            Host.back(detail, codes);
+            assertEquals(String.valueOf(left), Host.text(detail, R.id.detail_info_count));
+        }
+
+        int id = detail.getIntent().getIntExtra("index", 0);
+        assertEquals(0, ExpressDao.getInfo(detail, id).getPostNoList().size());
+        assertEquals(0, ((ExpressInfo) ExpressDao.listInfo(detail).get(0)).getPostNoList().size());
     }
 }
