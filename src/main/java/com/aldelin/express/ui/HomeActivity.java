@@ -32,6 +32,7 @@ public class HomeActivity extends BaseActivity{
 	LogisticsListAdapter adapter;
 	ArrayList<ExpressInfo> orders = new ArrayList<ExpressInfo>();
 	
+	/** Answers still awaited after the next one, while submitAll's orders are out. */
 	int pendingIndex;
 	private String nickname, brandJson;
 	ExpressInfo selectedItem;
@@ -53,7 +54,7 @@ public class HomeActivity extends BaseActivity{
 	private void submitOrder(int index){
 		selectedItem = (ExpressInfo) orders.get(index);
 		RequestParams params = ApiHelper.buildExpressParams(selectedItem);
-		ApiHelper.post(ApiUrls.expressUrl, params, new HomeSubmitHandler(this));
+		ApiHelper.post(ApiUrls.expressUrl, params, new HomeSubmitHandler(this, selectedItem));
 	}
 	
 	private void initToast(){

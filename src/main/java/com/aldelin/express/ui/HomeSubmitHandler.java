@@ -4,16 +4,20 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.aldelin.express.GlobalApplication;
 import com.aldelin.express.R;
 import com.aldelin.express.db.ExpressDao;
+import com.aldelin.express.model.ExpressInfo;
 
 import org.apache.http.Header;
 
 class HomeSubmitHandler extends AsyncHttpResponseHandler {
 
 	final HomeActivity activity;
+	/** The order that this answer is for. */
+	final ExpressInfo order;
 
-	HomeSubmitHandler(HomeActivity activity) {
+	HomeSubmitHandler(HomeActivity activity, ExpressInfo order) {
 		super();
 		this.activity = activity;
+		this.order = order;
 	}
 
 	// Called when the request succeeds.
@@ -21,15 +25,14 @@ class HomeSubmitHandler extends AsyncHttpResponseHandler {
 	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		if (responseBody != null) {
 			String response = new String(responseBody);
-			// only the response to the last pending order updates the screen
-			if (activity.pendingIndex == activity.orders.size() - 1) {
-				// The counter grows by the number of orders before they are removed from the local
-				// store.
-				GlobalApplication.versionCode = GlobalApplication.versionCode
-						+ activity.orders.size();
-				// Local records are deleted and the list is reloaded whatever the body says. The
-				// counters below change only when the body is exactly "true".
-				ExpressDao.deleteAllInfo(activity);
+			// Only an order that the server took ("true") counts as received and leaves the local
+			// store.
+			if ("true".equals(response)) {
+				GlobalApplication.versionCode = GlobalApplication.versionCode + 1;
+				ExpressDao.deleteInfo(activity, order.getId());
+			}
+			// only the answer to the last pending order updates the screen
+			if (activity.pendingIndex-- == 0) {
 				activity.dismissLoading();
 				activity.orders = ExpressDao.listInfo(activity);
 				activity.adapter.setExpresses(activity.orders);
@@ -37,14 +40,12 @@ class HomeSubmitHandler extends AsyncHttpResponseHandler {
 					activity.showToast("提交失败");
 					return;
 				}
-				if ("true".equals(response)) {
-					activity.unsubmitCountText.setText(String
-							.valueOf(activity.orders.size()));
-					activity.receiveCountText
-							.setText(String.valueOf(GlobalApplication.versionCode));
-					activity.showToast("提交成功");
-
-				}
+				activity.unsubmitCountText.setText(String
+						.valueOf(activity.orders.size()));
+				activity.receiveCountText
+						.setText(String.valueOf(GlobalApplication.versionCode));
+				// success only when every order was taken
+				activity.showToast(activity.orders.isEmpty() ? "提交成功" : "提交失败");
 			}
 		}
 	}
@@ -53,8 +54,12 @@ class HomeSubmitHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 			Throwable error) {
-		if (activity.pendingIndex == activity.orders.size() - 1) {
+		if (activity.pendingIndex-- == 0) {
 			activity.dismissLoading();
+			activity.orders = ExpressDao.listInfo(activity);
+			activity.adapter.setExpresses(activity.orders);
+			activity.unsubmitCountText.setText(String.valueOf(activity.orders.size()));
+			activity.receiveCountText.setText(String.valueOf(GlobalApplication.versionCode));
 			if (responseBody == null) {
 				activity.showToastRes(R.string.net_error);
 				return;

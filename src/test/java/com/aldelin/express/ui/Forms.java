@@ -78,7 +78,7 @@ final class Forms {
 
     /**
      * Stores an entry as the form's save does: personal sender 王五, phone 13812345678, two photos,
-     * one ticket with one code or many tickets with several.
+     * one ticket with one code or many tickets with several (or none, which the server refuses).
      */
     static void saved(Context context, String... codes) {
         ExpressInfo info = new ExpressInfo();

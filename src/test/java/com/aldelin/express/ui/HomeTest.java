@@ -73,4 +73,21 @@ public class HomeTest {
         Host.click(home, R.id.home_all_submit);
         assertEquals("没有提交的件数", Host.toast());
     }
+
+    @Test
+    public void anEntryTheServerRefusesStaysSavedWhileTheAcceptedOneLeaves() {
+        Forms.saved(RuntimeEnvironment.getApplication(), "SF404");
+        Forms.saved(RuntimeEnvironment.getApplication());
+        HomeActivity home = Host.login("courier", "123456");
+        int received = GlobalApplication.versionCode;
+        int stored = Host.server().entries().size();
+
+        Host.click(home, R.id.home_all_submit);
+        Host.waitFor(() -> !home.loadingDialog.isShowing());
+        assertEquals("提交失败", Host.toast());
+        assertEquals(stored + 1, Host.server().entries().size());
+        assertEquals(1, ExpressDao.listInfo(home).size());
+        assertEquals("1", Host.text(home, R.id.home_unsubmit_counts));
+        assertEquals(String.valueOf(received + 1), Host.text(home, R.id.home_receive_counts));
+    }
 }
