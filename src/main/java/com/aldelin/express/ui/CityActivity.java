@@ -141,12 +141,12 @@ public class CityActivity extends BaseActivity{
 				level = 0;
 				provinceLayout.setVisibility(View.GONE);
 				initToast();
-				break;
+				return true;
 			case 2:
 				level = 1;
 				cityLayout.setVisibility(View.GONE);
 				initToast();
-				break;
+				return true;
 			}
 		}
 		return super.onKeyDown(keyCode, event);

@@ -290,6 +290,7 @@ public class LogisticsInfoActivity extends BaseActivity {
 	 */
 	final void resetForm() {
 		ticketButton.setBackgroundResource(R.mipmap.butn_open);
+		ticketText.setText("一票一件");
 		manageButton.setBackgroundResource(R.mipmap.butn_open);
 		singleTicket = 1;
 		manageOpen = 1;

@@ -12,6 +12,11 @@ class LogisticsPhoneFocusListener implements View.OnFocusChangeListener {
 
 	@Override
 	public void onFocusChange(View view, boolean hasFocus) {
+		if (hasFocus) {
+			// the field shows the number itself again while it is edited, not its masked form
+			activity.phoneEdit.setText(activity.phone);
+			return;
+		}
 		activity.phone = activity.phoneEdit.getText().toString().replace(" ", "");
 		if (hasFocus == false) {
 			// The check runs on spaces-stripped text. For example, "13812345678" becomes

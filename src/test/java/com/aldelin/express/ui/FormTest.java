@@ -1,10 +1,12 @@
 package com.aldelin.express.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -13,6 +15,8 @@ import com.aldelin.express.Host;
 import com.aldelin.express.R;
 import com.aldelin.express.code.Frames;
 import com.aldelin.express.code.MipcaActivityCapture;
+import com.aldelin.express.db.ExpressDao;
+import com.aldelin.express.model.ExpressInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +56,8 @@ public class FormTest {
         Forms.typePhone(form, "13812345678");
         save(form, "寄件单号不能为空");
         assertEquals("13812****78", Host.text(form, R.id.loginstics_info_phone));
+        Host.click(form, R.id.loginstics_info_phone);
+        assertEquals("13812345678", Host.text(form, R.id.loginstics_info_phone));
         Forms.scan(form, "SF100");
         save(form, "内件照必须上传");
         ImageView slot = (ImageView) form.findViewById(R.id.loginstics_info_photo01);
@@ -63,6 +69,7 @@ public class FormTest {
 
         save(form, "保存成功");
         assertTrue(form.isFinishing());
+        assertEquals("13812345678", ((ExpressInfo) ExpressDao.listInfo(form).get(0)).getPhone());
     }
 
     @Test
@@ -91,6 +98,11 @@ public class FormTest {
         ListView list = (ListView) place.findViewById(R.id.city_listview);
         Host.pick(place, R.id.city_listview, 4);
         Host.click(place, R.id.layout_top_back);
+        assertEquals(5, list.getCount());
+        Host.pick(place, R.id.city_listview, 4);
+        place.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        place.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(place.isFinishing());
         assertEquals(5, list.getCount());
 
         Host.pick(place, R.id.city_listview, 2);
