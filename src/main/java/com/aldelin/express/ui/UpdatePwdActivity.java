@@ -48,9 +48,9 @@ public class UpdatePwdActivity extends BaseActivity {
 	 * 校验输入并提交修改密码请求
 	 */
 	private void initToast() {
-		// Each field must be non-blank, checked in order with one toast per attempt. The network
-		// is checked only after all three pass, and the request carries only the old and new
-		// password.
+		// Each field must be non-blank, checked in order with one toast per attempt, and the
+		// confirmation must equal the new password. The network is checked only after that, and
+		// the request carries only the old and new password.
 		oldPassword = oldPasswordEdit.getText().toString();
 		newPassword = newPasswordEdit.getText().toString();
 		confirmPassword = confirmPasswordEdit.getText().toString();
@@ -60,6 +60,8 @@ public class UpdatePwdActivity extends BaseActivity {
 			showToast("新密码不能为空");
 		} else if (CommonUtils.isBlank(confirmPassword)) {
 			showToast("再次密码不能为空");
+		} else if (!newPassword.equals(confirmPassword)) {
+			showToast("两次输入的新密码不一致");
 		} else if (ApiHelper.isNetworkAvailable(this)) {
 			loadingDialog.show();
 			RequestParams params = ApiHelper.buildPasswordParams(oldPassword, newPassword);

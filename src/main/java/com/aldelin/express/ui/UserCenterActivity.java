@@ -25,7 +25,7 @@ public class UserCenterActivity extends BaseActivity {
 		backButton = (ImageButton) findViewById(R.id.layout_top_back);
 		titleView = (TextView) findViewById(R.id.layout_top_title);
 		backButton.setVisibility(View.VISIBLE);
-		titleView.setText("修改密码");
+		titleView.setText("用户中心");
 	}
 
 	/**

@@ -40,6 +40,8 @@ public class PasswordTest {
             assertEquals("新密码不能为空", Host.toast());
             save(screen, "123456", "654321", "");
             assertEquals("再次密码不能为空", Host.toast());
+            save(screen, "123456", "654321", "654320");
+            assertEquals("两次输入的新密码不一致", Host.toast());
             save(screen, "000000", "654321", "654321");
             Host.waitFor(() -> !screen.loadingDialog.isShowing());
             assertEquals("旧密码错误", Host.toast());
