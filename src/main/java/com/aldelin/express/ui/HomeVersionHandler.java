@@ -20,8 +20,8 @@ class HomeVersionHandler extends AsyncHttpResponseHandler {
 	// Called when the request succeeds.
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+		activity.dismissLoading();
 		if (responseBody != null) {
-			activity.dismissLoading();
 			if (responseBody == null) {
 				activity.showToast("提交失败");
 				return;

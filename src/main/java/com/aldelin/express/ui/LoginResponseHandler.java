@@ -23,6 +23,10 @@ class LoginResponseHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		activity.dismissLoading();
+		if (responseBody == null) {
+			activity.showToast("登录失败");
+			return;
+		}
 		String[] loginResponse = JsonParser
 				.parseErrorResponse(new String(responseBody));
 		if (loginResponse == null) {

@@ -67,13 +67,16 @@ public class LoginTest {
     }
 
     @Test
-    public void wrongPasswordShowsTheServersMessage() {
+    public void wrongPasswordShowsTheServersMessageAndAnEmptyAnswerFails() {
         LoginActivity login = fill("courier", "wrong");
         Host.click(login, R.id.login_btn);
         Host.waitFor(() -> !login.loadingDialog.isShowing());
 
         assertEquals("用户名或密码错误", Host.toast());
         assertNull(shadowOf(login).getNextStartedActivity());
+
+        new LoginResponseHandler(login).onSuccess(200, null, null);
+        assertEquals("登录失败", Host.toast());
     }
 
     @Test
