@@ -47,6 +47,8 @@ public class UpdateService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		titleId = intent.getIntExtra("titleId", 0);
 		downloadUrl = intent.getStringExtra("downUrl");
+		downloadedBytes = 0;
+		lastReportedPercent = 0;
 		apkFile = StorageUtil.getUpdateFile(this, "express.apk");
 		notificationManager = (NotificationManager) this
 				.getSystemService(this.NOTIFICATION_SERVICE);
@@ -60,7 +62,8 @@ public class UpdateService extends Service {
 
 		new Thread(new DownloadTask(this)).start();
 
-		return super.onStartCommand(intent, flags, startId);
+		// started again after its process was ended, the service needs this intent once more
+		return START_REDELIVER_INTENT;
 	}
 
 	public long downloadFile(String fileURL, File targetFile) throws Exception {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 
@@ -29,8 +30,9 @@ public class UpdateServiceTest {
         Host.server();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateService.class)
                 .putExtra("downUrl", ApiUrls.BASE_URL + "download/" + file);
-        UpdateService service = Robolectric.buildService(UpdateService.class, intent).create()
-                .startCommand(0, 1).get();
+        UpdateService service = Robolectric.buildService(UpdateService.class, intent).create().get();
+        // started again after its process is ended, the service gets this intent once more
+        assertEquals(Service.START_REDELIVER_INTENT, service.onStartCommand(intent, 0, 1));
         Host.waitFor(() -> shadowOf(service).isStoppedBySelf());
         return service;
     }
