@@ -19,6 +19,7 @@ public final class CaptureActivityHandler extends Handler {
 	static final int DECODE_SUCCEEDED = 2;
 	static final int DECODE_FAILED = 3;
 	static final int AUTO_FOCUS = 4;
+	static final int RESTART_SCAN = 5;
 
 	private final MipcaActivityCapture activity;
 	private final HandlerThread decodeThread;
@@ -48,6 +49,9 @@ public final class CaptureActivityHandler extends Handler {
 			scanning = false;
 			activity.handleDecode((Result) message.obj,
 					(Bitmap) message.getData().getParcelable(DecodeHandler.BARCODE_BITMAP));
+			break;
+		case RESTART_SCAN:
+			restartScan();
 			break;
 		case DECODE_FAILED:
 			if (scanning) {
@@ -86,5 +90,6 @@ public final class CaptureActivityHandler extends Handler {
 		removeMessages(DECODE_SUCCEEDED);
 		removeMessages(DECODE_FAILED);
 		removeMessages(AUTO_FOCUS);
+		removeMessages(RESTART_SCAN);
 	}
 }

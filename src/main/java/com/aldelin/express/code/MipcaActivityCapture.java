@@ -71,6 +71,9 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 
 	protected void onDestroy() {
 		inactivityTimer.shutdown();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
 		super.onDestroy();
 	}
 
@@ -178,17 +181,11 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 				
 			}
 
-			
-			try {
-				Thread.sleep(1000);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
-
 			initCamera(surfaceHolder);
 			
+			// the next scan starts a second later, without holding up the screen meanwhile
 			if(handler!=null){
-				handler.restartScan();
+				handler.sendEmptyMessageDelayed(CaptureActivityHandler.RESTART_SCAN, 1000L);
 			}
 			
 		}

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.hardware.Camera;
+import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
@@ -11,6 +12,7 @@ import com.aldelin.express.Host;
 import com.aldelin.express.R;
 import com.google.zxing.oned.Code128Writer;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -38,13 +40,17 @@ public final class Frames {
         return capture;
     }
 
-    /** Shows the camera a Code128 of the code and waits until the scanner has dealt with it. */
+    /**
+     * Shows the camera a Code128 of the code and waits until the scanner has dealt with it, then
+     * lets the second pass after which the scanner looks for the next code.
+     */
     public static void show(MipcaActivityCapture capture, String code) {
         int toasts = ShadowToast.shownToastCount();
         ArrayList<?> before = new ArrayList<>(capture.postNoList);
         shadowOf(CameraManager.get().camera).invokePreviewCallback(frame(code));
         Host.waitFor(() -> capture.isFinishing() || ShadowToast.shownToastCount() != toasts
                 || !before.equals(capture.postNoList));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /**

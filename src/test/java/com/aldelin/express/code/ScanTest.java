@@ -33,7 +33,9 @@ public class ScanTest {
         MipcaActivityCapture capture = Frames.open(form, R.id.loginstics_info_code);
 
         Frames.show(capture, "SF001");
+        long start = System.nanoTime();
         Frames.show(capture, "SF002");
+        assertTrue("a scan holds up the screen", System.nanoTime() - start < 1_000_000_000L);
         assertEquals("2", Host.text(form, R.id.loginstics_info_count));
         assertEquals("SF002", Host.text(form, R.id.loginstics_info_code_number));
 
