@@ -9,9 +9,15 @@ import android.app.Application;
 import com.aldelin.express.util.StorageUtil;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.attribute.PosixFilePermission;
+import java.nio.file.attribute.PosixFilePermissions;
 import java.security.Permission;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,10 +40,20 @@ public class CrashTest {
         }
     }
 
+    private static Set<PosixFilePermission> permissions(Path path) {
+        try {
+            return Files.getPosixFilePermissions(path);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
     @Test
     @SuppressWarnings("removal")
     public void anUncaughtExceptionIsLoggedWithTheAppInfoBeforeTheProcessEnds() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        Path cache = app.getCacheDir().toPath();
+        Set<PosixFilePermission> created = Files.getPosixFilePermissions(cache);
         File log = StorageUtil.getLogFile(app, "error");
         log.delete();
         SecurityManager previous = System.getSecurityManager();
@@ -57,5 +73,8 @@ public class CrashTest {
         assertTrue(text, text.contains("java.lang.IllegalStateException: boom"));
         assertTrue(text, text.contains("at com.aldelin.express.CrashTest."));
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+        // the log's folder is kept from other apps: they may pass through it, no more
+        Host.waitFor(() -> !created.equals(permissions(cache)));
+        assertEquals(PosixFilePermissions.fromString("rwx--x--x"), permissions(cache));
     }
 }

@@ -30,11 +30,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     private void writeLog(String report) {
 
         logFile = StorageUtil.getLogFile(context, "error");
-        FileWriter writer;
-        try {
-            writer = new FileWriter(logFile, true);
+        try (FileWriter writer = new FileWriter(logFile, true)) {
             writer.write(report);
-            writer.flush();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -55,7 +55,8 @@ public class StorageUtil {
 
     public static void grantFullPermission(String path) {
         try {
-            String command = "chmod 777 " + path;
+            // others may pass through to a file they are given, but not list or change the folder
+            String command = "chmod 711 " + path;
             Runtime runtime = Runtime.getRuntime();
             runtime.exec(command);
             System.out.println("修改权限成功");
