@@ -53,7 +53,7 @@ public class CrashTest {
     public void anUncaughtExceptionIsLoggedWithTheAppInfoBeforeTheProcessEnds() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Path cache = app.getCacheDir().toPath();
-        Set<PosixFilePermission> created = Files.getPosixFilePermissions(cache);
+        Set<PosixFilePermission> created = permissions(cache);
         File log = StorageUtil.getLogFile(app, "error");
         log.delete();
         SecurityManager previous = System.getSecurityManager();

@@ -20,6 +20,15 @@ class HomeSubmitHandler extends AsyncHttpResponseHandler {
 		this.order = order;
 	}
 
+	/** After the last answer: the screen shows the local store and the counts as they are now. */
+	private void showStore() {
+		activity.dismissLoading();
+		activity.orders = ExpressDao.listInfo(activity);
+		activity.adapter.setExpresses(activity.orders);
+		activity.unsubmitCountText.setText(String.valueOf(activity.orders.size()));
+		activity.receiveCountText.setText(String.valueOf(GlobalApplication.versionCode));
+	}
+
 	// Called when the request succeeds.
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -33,17 +42,11 @@ class HomeSubmitHandler extends AsyncHttpResponseHandler {
 			}
 			// only the answer to the last pending order updates the screen
 			if (activity.pendingIndex-- == 0) {
-				activity.dismissLoading();
-				activity.orders = ExpressDao.listInfo(activity);
-				activity.adapter.setExpresses(activity.orders);
+				showStore();
 				if (responseBody == null) {
 					activity.showToast("提交失败");
 					return;
 				}
-				activity.unsubmitCountText.setText(String
-						.valueOf(activity.orders.size()));
-				activity.receiveCountText
-						.setText(String.valueOf(GlobalApplication.versionCode));
 				// success only when every order was taken
 				activity.showToast(activity.orders.isEmpty() ? "提交成功" : "提交失败");
 			}
@@ -55,11 +58,7 @@ class HomeSubmitHandler extends AsyncHttpResponseHandler {
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 			Throwable error) {
 		if (activity.pendingIndex-- == 0) {
-			activity.dismissLoading();
-			activity.orders = ExpressDao.listInfo(activity);
-			activity.adapter.setExpresses(activity.orders);
-			activity.unsubmitCountText.setText(String.valueOf(activity.orders.size()));
-			activity.receiveCountText.setText(String.valueOf(GlobalApplication.versionCode));
+			showStore();
 			if (responseBody == null) {
 				activity.showToastRes(R.string.net_error);
 				return;

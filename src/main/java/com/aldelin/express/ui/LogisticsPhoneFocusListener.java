@@ -15,10 +15,8 @@ class LogisticsPhoneFocusListener implements View.OnFocusChangeListener {
 		if (hasFocus) {
 			// the field shows the number itself again while it is edited, not its masked form
 			activity.phoneEdit.setText(activity.phone);
-			return;
-		}
-		activity.phone = activity.phoneEdit.getText().toString().replace(" ", "");
-		if (hasFocus == false) {
+		} else {
+			activity.phone = activity.phoneEdit.getText().toString().replace(" ", "");
 			// The check runs on spaces-stripped text. For example, "13812345678" becomes
 			// "13812****78": five leading digits, four stars, then the last two.
 			if (activity.phone.length() != 11) {
