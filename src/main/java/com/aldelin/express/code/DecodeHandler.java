@@ -53,7 +53,7 @@ final class DecodeHandler extends Handler implements ResultPointCallback {
 
 	@Override
 	public void foundPossibleResultPoint(ResultPoint point) {
-		activity.readScreenMetrics().addPossibleResultPoint(point);
+		activity.getViewfinderView().addPossibleResultPoint(point);
 	}
 
 	private void decode(byte[] data, int width, int height) {
@@ -83,7 +83,7 @@ final class DecodeHandler extends Handler implements ResultPointCallback {
 				multiFormatReader.reset();
 			}
 		}
-		Handler captureHandler = activity.initToast();
+		Handler captureHandler = activity.getHandler();
 		if (captureHandler == null) {
 			return;
 		}

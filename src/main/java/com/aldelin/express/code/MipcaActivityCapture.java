@@ -223,11 +223,11 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 
 	}
 
-	public ViewfinderView readScreenMetrics() {
+	public ViewfinderView getViewfinderView() {
 		return viewfinderView;
 	}
 
-	public Handler initToast() {
+	public Handler getHandler() {
 		return handler;
 	}
 

@@ -24,7 +24,7 @@ public class BarCodeActivity extends BaseActivity{
 	
 	int index;
 	
-	private void initToast(){
+	private void initView(){
 		postNoList = getIntent().getStringArrayListExtra("postNoList");
 		index = getIntent().getIntExtra("index", 0);
 		backButton = (ImageButton) findViewById(R.id.layout_top_back);
@@ -41,7 +41,7 @@ public class BarCodeActivity extends BaseActivity{
 	/**
 	 * 设置侧滑删除菜单
 	 */
-	public void readScreenMetrics(){
+	public void initSwipeMenu(){
 		DeleteMenuCreator menuCreator=new DeleteMenuCreator(this);
 		listView.setMenuCreator(menuCreator);
 		listView.setOnMenuItemClickListener(new DeleteMenuItemListener(this));
@@ -51,8 +51,8 @@ public class BarCodeActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_barcode);
-		initToast();
-		readScreenMetrics();
+		initView();
+		initSwipeMenu();
 	}
 	
 	@Override

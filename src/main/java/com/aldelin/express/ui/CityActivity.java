@@ -39,7 +39,7 @@ public class CityActivity extends BaseActivity{
 	LinearLayout provinceLayout, cityLayout;
 	TextView provinceText, cityText;
 	
-	private void readScreenMetrics(){ 
+	private void initView(){ 
 		
 		titleText = (TextView) findViewById(R.id.layout_top_title);
 		titleText.setText("目的地");
@@ -54,10 +54,10 @@ public class CityActivity extends BaseActivity{
 		provinceText = (TextView) findViewById(R.id.city_province_text);
 		cityText = (TextView) findViewById(R.id.city_city_text);
 		
-		initToast();
+		loadList();
 	}
 	
-	final void initToast(){		
+	final void loadList(){		
 		adapter = new TypeListAdapter(this);
 		listView.setAdapter(adapter);
 		InputStream inputStream = getClass().getClassLoader().getResourceAsStream("assets/city.xml");
@@ -109,13 +109,13 @@ public class CityActivity extends BaseActivity{
 			case 1:
 				level = 0;
 				provinceLayout.setVisibility(View.GONE);
-				initToast();
+				loadList();
 				backButton.setClickable(true);
 				break;
 			case 2:
 				level = 1;
 				cityLayout.setVisibility(View.GONE);
-				initToast();
+				loadList();
 				backButton.setClickable(true);
 				break;
 			}
@@ -126,7 +126,7 @@ public class CityActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_city);
-		readScreenMetrics();
+		initView();
 	}
 	
 	@Override
@@ -140,12 +140,12 @@ public class CityActivity extends BaseActivity{
 			case 1:
 				level = 0;
 				provinceLayout.setVisibility(View.GONE);
-				initToast();
+				loadList();
 				return true;
 			case 2:
 				level = 1;
 				cityLayout.setVisibility(View.GONE);
-				initToast();
+				loadList();
 				return true;
 			}
 		}

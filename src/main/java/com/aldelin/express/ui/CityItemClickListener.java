@@ -28,7 +28,7 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
                 cityActivity.provinceLayout.setVisibility(View.VISIBLE);
                 cityActivity.provinceName = selectLocal;
                 cityActivity.provinceText.setText(cityActivity.provinceName);
-                cityActivity.initToast();
+                cityActivity.loadList();
                 break;
 
             case 1:
@@ -36,7 +36,7 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
                 cityActivity.cityName = selectLocal;
                 cityActivity.cityLayout.setVisibility(View.VISIBLE);
                 cityActivity.cityText.setText(cityActivity.cityName);
-                cityActivity.initToast();
+                cityActivity.loadList();
                 break;
 
             case 2:

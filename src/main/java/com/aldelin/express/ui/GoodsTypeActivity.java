@@ -29,7 +29,7 @@ public class GoodsTypeActivity extends BaseActivity{
 	ArrayList<RegionItem> types = new ArrayList<RegionItem>();
 	ArrayList<Boolean> selectedTypes = new ArrayList<Boolean>();
 	
-	private void readScreenMetrics() { 
+	private void initView() { 
 		backButton = (ImageButton) findViewById(R.id.layout_top_back);
 		saveButton = (Button) findViewById(R.id.layout_top_save);
 		titleText = (TextView) findViewById(R.id.layout_top_title);
@@ -39,13 +39,13 @@ public class GoodsTypeActivity extends BaseActivity{
 		adapter = new TypeListAdapter(this);
 		listView.setAdapter(adapter);
 		titleText.setText("物品类型");
-		initToast();
+		loadTypes();
 		listView.setOnItemClickListener(new GoodsTypeItemClickListener(this));
 		backButton.setOnClickListener(new GoodsTypeBackListener(this));
 		saveButton.setOnClickListener(new GoodsTypeConfirmListener(this));
 	}
 	
-	private void initToast(){
+	private void loadTypes(){
 		if (ApiHelper.isNetworkAvailable(this)) {
 			loadingDialog.show();
 			RequestParams params = ApiHelper.buildDomainParams("物品类型");
@@ -59,6 +59,6 @@ public class GoodsTypeActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_select_type);
-		readScreenMetrics();
+		initView();
 	}
 }

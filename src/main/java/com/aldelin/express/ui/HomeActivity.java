@@ -38,7 +38,7 @@ public class HomeActivity extends BaseActivity{
 	ExpressInfo selectedItem;
 	UpdateManager manager;
 	
-	private void readScreenMetrics() { 
+	private void checkVersion() { 
 		if (ApiHelper.isNetworkAvailable(this)) {
 			loadingDialog.show();
 			RequestParams params = new RequestParams();
@@ -57,7 +57,7 @@ public class HomeActivity extends BaseActivity{
 		ApiHelper.post(ApiUrls.expressUrl, params, new HomeSubmitHandler(this, selectedItem));
 	}
 	
-	private void initToast(){
+	private void initView(){
 		brandJson = getIntent().getStringExtra("brandJson");
 		titleText = (TextView) findViewById(R.id.layout_top_title);
 		scrollView = (ScrollView) findViewById(R.id.home_scroll);
@@ -168,8 +168,8 @@ public class HomeActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_home);
 		manager = UpdateManager.getInstance(this);
-		initToast();
-		readScreenMetrics();
+		initView();
+		checkVersion();
 	}
 	
 }

@@ -36,7 +36,7 @@ public class InfoDetailActivity extends BaseActivity{
 	ExpressInfo detail = new ExpressInfo();
 	private ArrayList postNoList = new ArrayList();
 	
-	private void readScreenMetrics() { 
+	private void initView() { 
 		index = getIntent().getIntExtra("index", 0);
 		personalText = (TextView) findViewById(R.id.detail_info_personal);
 		nameText = (TextView) findViewById(R.id.detail_info_name);
@@ -60,7 +60,7 @@ public class InfoDetailActivity extends BaseActivity{
 		photo01 = (ImageView) findViewById(R.id.detail_info_photo01);
 	}
 	
-	private void initToast(){
+	private void showDetail(){
 		detail = ExpressDao.getInfo(this, index);
 		isSingle = detail.getIsSingle();
 		if(detail.getPostTypeId() == GlobalApplication.buildNumber){
@@ -214,7 +214,7 @@ public class InfoDetailActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_detail_info);
-		readScreenMetrics();
-		initToast();
+		initView();
+		showDetail();
 	}
 }

@@ -33,7 +33,7 @@ public class LoginActivity extends BaseActivity {
 		}
 	}
 	
-	private void readScreenMetrics(){ 
+	private void initView(){ 
 		checkImage = (ImageView) findViewById(R.id.login_check);
 		usernameEdit = (EditText) findViewById(R.id.login_username);
 		passwordEdit = (EditText) findViewById(R.id.login_password);
@@ -49,7 +49,7 @@ public class LoginActivity extends BaseActivity {
 		}
 	}
 	
-	private void initToast(){
+	private void submitLogin(){
 		username = usernameEdit.getText().toString();
 		password = passwordEdit.getText().toString();
 		if(CommonUtils.isBlank(username)){
@@ -91,7 +91,7 @@ public class LoginActivity extends BaseActivity {
 		switch(id){
 		//用户登录
 		case R.id.login_btn:
-			initToast();
+			submitLogin();
 			break;
 		//记住密码
 		case R.id.login_saveusername:
@@ -110,6 +110,6 @@ public class LoginActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_login);
-		readScreenMetrics();
+		initView();
 	}
 }

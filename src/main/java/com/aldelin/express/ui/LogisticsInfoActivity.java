@@ -240,7 +240,7 @@ public class LogisticsInfoActivity extends BaseActivity {
 	/**
 	 * 初始化控件
 	 */
-	private void readScreenMetrics() {
+	private void initView() {
 		personalIcon = (ImageView) findViewById(R.id.loginstics_info_personal);
 		nameEdit = (EditText) findViewById(R.id.loginstics_info_name);
 		phoneEdit = (EditText) findViewById(R.id.loginstics_info_phone);
@@ -274,7 +274,7 @@ public class LogisticsInfoActivity extends BaseActivity {
 	/**
 	 * 提交表单
 	 */
-	private void initToast() {
+	private void submitForm() {
 		// Sends the current contents of order, so it is called only after fillOrder returned true.
 		if (ApiHelper.isNetworkAvailable(this)) {
 			loadingDialog.show();
@@ -462,7 +462,7 @@ public class LogisticsInfoActivity extends BaseActivity {
 			// Submit posts order to the server. Save stores it through ExpressDao and finishes
 			// with result 0.
 			if (fillOrder(order)) {
-				initToast();
+				submitForm();
 			}
 			break;
 		case R.id.loginstics_info_save:
@@ -575,6 +575,6 @@ public class LogisticsInfoActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_logistics_info);
-		readScreenMetrics();
+		initView();
 	}
 }

@@ -40,7 +40,7 @@ public class TypeActivity extends BaseActivity {
 	/**
 	 * 初始化UI 设置listview Adapter
 	 */
-	private void readScreenMetrics() {
+	private void initView() {
 		// The "title" extra picks both the adapter and the URL. "经营品牌" uses the brand list; any
 		// other title, including null, uses the default type list.
 		backButton = (ImageButton) findViewById(R.id.layout_top_back);
@@ -57,7 +57,7 @@ public class TypeActivity extends BaseActivity {
 		}
 		titleView.setText(title);
 		// Runs after the adapter is set, so the loaded data has a list to fill.
-		initToast();
+		loadList();
 		listView.setOnItemClickListener(new TypeItemClickListener(this));
 		backButton.setOnClickListener(new TypeCancelClickListener(this));
 	}
@@ -65,7 +65,7 @@ public class TypeActivity extends BaseActivity {
 	/**
 	 * 加载列表数据
 	 */
-	private void initToast() {
+	private void loadList() {
 		if (ApiHelper.isNetworkAvailable(this)) {
 			loadingDialog.show();
 			String url;
@@ -90,6 +90,6 @@ public class TypeActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_select_type);
-		readScreenMetrics();
+		initView();
 	}
 }

@@ -31,7 +31,7 @@ public class UpdatePwdActivity extends BaseActivity {
 	private String confirmPassword;
 	private String newPassword;
 
-	private void readScreenMetrics() {
+	private void initView() {
 		backButton = (ImageButton) findViewById(R.id.layout_top_back);
 		saveButton = (Button) findViewById(R.id.layout_top_save);
 		titleView = (TextView) findViewById(R.id.layout_top_title);
@@ -47,7 +47,7 @@ public class UpdatePwdActivity extends BaseActivity {
 	/**
 	 * 校验输入并提交修改密码请求
 	 */
-	private void initToast() {
+	private void updatePassword() {
 		// Each field must be non-blank, checked in order with one toast per attempt, and the
 		// confirmation must equal the new password. The network is checked only after that, and
 		// the request carries only the old and new password.
@@ -81,7 +81,7 @@ public class UpdatePwdActivity extends BaseActivity {
 			finish();
 			break;
 		case R.id.layout_top_save:
-			initToast();
+			updatePassword();
 			break;
 		default:
 			break;
@@ -92,6 +92,6 @@ public class UpdatePwdActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_update_password);
-		readScreenMetrics();
+		initView();
 	}
 }

@@ -21,7 +21,7 @@ public class UserCenterActivity extends BaseActivity {
 	/**
 	 * 初始化控件
 	 */
-	private void readScreenMetrics() {
+	private void initView() {
 		backButton = (ImageButton) findViewById(R.id.layout_top_back);
 		titleView = (TextView) findViewById(R.id.layout_top_title);
 		backButton.setVisibility(View.VISIBLE);
@@ -57,6 +57,6 @@ public class UserCenterActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_user_center);
-		readScreenMetrics();
+		initView();
 	}
 }
