@@ -5,21 +5,21 @@ import android.app.Application;
 import com.aldelin.express.util.CrashHandler;
 
 public class GlobalApplication extends Application {
-	public static String baseUrl = "";
+	public static String sid = "";
 
-	public static int versionCode;
+	public static int receivedCount;
 
-	public static int buildNumber;
+	public static int personalTypeId;
 
-	public static int pageSize;
+	public static int companyTypeId;
 	
-	public static int timeoutSeconds;
+	public static int brandId;
 
-	public static String channelId;
+	public static String personalTypeName;
 
-	public static String authToken;
+	public static String companyTypeName;
 
-	public static String userAgent;
+	public static String brandName;
 
 	@Override
 	public void onCreate() {

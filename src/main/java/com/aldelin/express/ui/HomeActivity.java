@@ -79,13 +79,13 @@ public class HomeActivity extends BaseActivity{
 		adapter.setExpresses(orders);
 
 		unsubmitCountText.setText(String.valueOf(orders.size()));
-		receiveCountText.setText(String.valueOf(GlobalApplication.versionCode));
+		receiveCountText.setText(String.valueOf(GlobalApplication.receivedCount));
 		
 		String brandInfo[] = JsonParser.parseBrandInfo(brandJson);
 		if (brandInfo != null){
-			GlobalApplication.timeoutSeconds = CommonUtils.parseIntSafe(brandInfo[0]);
-			GlobalApplication.userAgent = brandInfo[1];
-			showToast("目前你默认的经营品牌是" + GlobalApplication.userAgent	+ "请点击单位选择");
+			GlobalApplication.brandId = CommonUtils.parseIntSafe(brandInfo[0]);
+			GlobalApplication.brandName = brandInfo[1];
+			showToast("目前你默认的经营品牌是" + GlobalApplication.brandName	+ "请点击单位选择");
 		}
 		listView.setOnItemClickListener(new HomeItemClickListener(this));
 	}
@@ -116,7 +116,7 @@ public class HomeActivity extends BaseActivity{
 		case 0:
 			if(resultCode == 0){
 				orders.clear();
-				receiveCountText.setText(String.valueOf(GlobalApplication.versionCode));
+				receiveCountText.setText(String.valueOf(GlobalApplication.receivedCount));
 				orders = ExpressDao.listInfo(this);
 				unsubmitCountText.setText(String.valueOf(orders.size()));
 				adapter.setExpresses(orders);
@@ -127,8 +127,8 @@ public class HomeActivity extends BaseActivity{
 				String name = data.getStringExtra("name");
 				int id = data.getIntExtra("id", 0);
 				if(!CommonUtils.isBlank(name)){
-					GlobalApplication.timeoutSeconds = id;
-					GlobalApplication.userAgent = name;
+					GlobalApplication.brandId = id;
+					GlobalApplication.brandName = name;
 				}
 			}
 			break;

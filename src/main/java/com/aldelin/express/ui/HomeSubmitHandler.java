@@ -26,7 +26,7 @@ class HomeSubmitHandler extends AsyncHttpResponseHandler {
 		activity.orders = ExpressDao.listInfo(activity);
 		activity.adapter.setExpresses(activity.orders);
 		activity.unsubmitCountText.setText(String.valueOf(activity.orders.size()));
-		activity.receiveCountText.setText(String.valueOf(GlobalApplication.versionCode));
+		activity.receiveCountText.setText(String.valueOf(GlobalApplication.receivedCount));
 	}
 
 	// Called when the request succeeds.
@@ -37,7 +37,7 @@ class HomeSubmitHandler extends AsyncHttpResponseHandler {
 			// Only an order that the server took ("true") counts as received and leaves the local
 			// store.
 			if ("true".equals(response)) {
-				GlobalApplication.versionCode = GlobalApplication.versionCode + 1;
+				GlobalApplication.receivedCount = GlobalApplication.receivedCount + 1;
 				ExpressDao.deleteInfo(activity, order.getId());
 			}
 			// only the answer to the last pending order updates the screen

@@ -63,7 +63,7 @@ public class InfoDetailActivity extends BaseActivity{
 	private void showDetail(){
 		detail = ExpressDao.getInfo(this, index);
 		isSingle = detail.getIsSingle();
-		if(detail.getPostTypeId() == GlobalApplication.buildNumber){
+		if(detail.getPostTypeId() == GlobalApplication.personalTypeId){
 			manageLayout.setVisibility(View.GONE);
 		}else{
 			credentialsLayout.setVisibility(View.GONE);

@@ -29,7 +29,7 @@ class InfoDetailSubmitHandler extends AsyncHttpResponseHandler {
 			activity.showToast("提交成功");
 			// Only an exact "true" body counts as success. It adds one to the counter and removes
 			// this detail from the local store.
-			GlobalApplication.versionCode = GlobalApplication.versionCode + 1;
+			GlobalApplication.receivedCount = GlobalApplication.receivedCount + 1;
 			ExpressDao.deleteInfo(activity, activity.detail.getId());
 			// Result code 0 tells the screen that opened this one to refresh.
 			activity.setResult(0);

@@ -49,15 +49,15 @@ class LoginResponseHandler extends AsyncHttpResponseHandler {
 				return;
 			}
 			// userInfo[2] and userInfo[3] are used only when the code is not -1.
-			GlobalApplication.baseUrl = userInfo[2];
-			GlobalApplication.versionCode = code;
+			GlobalApplication.sid = userInfo[2];
+			GlobalApplication.receivedCount = code;
 			activity.login(nickname, userInfo[3]);
 			break;
 		case 300: // password has to be changed first
 			Intent intent = new Intent();
 			activity.showToast(loginResponse[1]);
-			// The sid from the payload is stored in baseUrl before opening the password screen.
-			GlobalApplication.baseUrl = JsonParser
+			// The sid from the payload is kept before opening the password screen.
+			GlobalApplication.sid = JsonParser
 					.parseSid(loginResponse[2]);
 			intent.setClass(activity, UpdatePwdActivity.class);
 			activity.startActivity(intent);

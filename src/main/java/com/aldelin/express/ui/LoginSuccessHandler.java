@@ -34,16 +34,16 @@ class LoginSuccessHandler extends AsyncHttpResponseHandler {
 			return;
 		}
 		String response = new String(responseBody);
-		ArrayList<RegionItem> brands = JsonParser.parseExpressCompanies(response);
-		// Exactly two items are expected. The first fills buildNumber and channelId, and the
-		// second fills pageSize and authToken.
-		int size = brands.size();
+		ArrayList<RegionItem> senderTypes = JsonParser.parseExpressCompanies(response);
+		// Exactly two items are expected. The first fills personalTypeId and personalTypeName,
+		// and the second fills companyTypeId and companyTypeName.
+		int size = senderTypes.size();
 		// Any other count leaves the login screen open with no message.
 		if (size == 2) {
-			GlobalApplication.buildNumber = brands.get(0).getCode();
-			GlobalApplication.channelId = brands.get(0).getName();
-			GlobalApplication.pageSize = brands.get(1).getCode();
-			GlobalApplication.authToken = brands.get(1).getName();
+			GlobalApplication.personalTypeId = senderTypes.get(0).getCode();
+			GlobalApplication.personalTypeName = senderTypes.get(0).getName();
+			GlobalApplication.companyTypeId = senderTypes.get(1).getCode();
+			GlobalApplication.companyTypeName = senderTypes.get(1).getName();
 
 			// The globals are set before HomeActivity starts, so it can read them.
 			Intent intent = new Intent();

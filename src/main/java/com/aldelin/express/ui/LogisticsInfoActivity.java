@@ -178,10 +178,10 @@ public class LogisticsInfoActivity extends BaseActivity {
 		remark = remarkEdit.getText().toString();
 		// Checks run in order and stop at the first failure, so one toast appears per attempt. The
 		// credential number is required only while identityType equals
-		// GlobalApplication.buildNumber, the value the personal option sets.
+		// GlobalApplication.personalTypeId, the value the personal option sets.
 		if (CommonUtils.isBlank(senderName)) {
 			showToast("寄件人姓名不能为空");
-		} else if (identityType == GlobalApplication.buildNumber
+		} else if (identityType == GlobalApplication.personalTypeId
 				&& CommonUtils.isBlank(credentialNumber)) {
 			showToast("身份证件验视不能为空");
 		} else if (CommonUtils.isBlank(goodsType)) {
@@ -207,8 +207,8 @@ public class LogisticsInfoActivity extends BaseActivity {
 		} else {
 			// The activity fields above are refreshed even when a check fails; order is written
 			// only on success.
-			order.setExpressTypeId(GlobalApplication.timeoutSeconds);
-			order.setExpressType(GlobalApplication.userAgent);
+			order.setExpressTypeId(GlobalApplication.brandId);
+			order.setExpressType(GlobalApplication.brandName);
 			order.setName(senderName);
 			order.setPostType(identityTypeName);
 			order.setPostTypeId(identityType);
@@ -262,13 +262,13 @@ public class LogisticsInfoActivity extends BaseActivity {
 		manageLayout = (RelativeLayout) findViewById(R.id.loginstics_info_manage_layout);
 		credentialsLayout = (LinearLayout) findViewById(R.id.loginstics_info_credentials_layout);
 		// The form starts as the personal option; these two values match that branch in onClick.
-		identityType = GlobalApplication.buildNumber;
-		identityTypeName = GlobalApplication.channelId;
+		identityType = GlobalApplication.personalTypeId;
+		identityTypeName = GlobalApplication.personalTypeName;
 		phoneEdit.setOnFocusChangeListener(new LogisticsPhoneFocusListener(this));
 		phoneEdit.setOnClickListener(new LogisticsFocusClickListener(this));
 		// The two option labels use the same values that onClick stores as identityTypeName.
-		personalText.setText(GlobalApplication.channelId);
-		companyText.setText(GlobalApplication.authToken);
+		personalText.setText(GlobalApplication.personalTypeName);
+		companyText.setText(GlobalApplication.companyTypeName);
 	}
 
 	/**
@@ -474,22 +474,22 @@ public class LogisticsInfoActivity extends BaseActivity {
 			}
 			break;
 		// The personal and company options swap which layout is shown and which identity values
-		// are stored. fillOrder compares identityType against buildNumber.
+		// are stored. fillOrder compares identityType against personalTypeId.
 		case R.id.loginstics_info_personal_layout:
 			personalIcon.setBackgroundResource(R.mipmap.diver_blue);
 			companyIcon.setBackgroundResource(R.mipmap.diver);
 			credentialsLayout.setVisibility(View.VISIBLE);
 			manageLayout.setVisibility(View.GONE);
-			identityType = GlobalApplication.buildNumber;
-			identityTypeName = GlobalApplication.channelId;
+			identityType = GlobalApplication.personalTypeId;
+			identityTypeName = GlobalApplication.personalTypeName;
 			break;
 		case R.id.loginstics_info_com_layout:
 			personalIcon.setBackgroundResource(R.mipmap.diver);
 			companyIcon.setBackgroundResource(R.mipmap.diver_blue);
 			credentialsLayout.setVisibility(View.GONE);
 			manageLayout.setVisibility(View.VISIBLE);
-			identityType = GlobalApplication.pageSize;
-			identityTypeName = GlobalApplication.authToken;
+			identityType = GlobalApplication.companyTypeId;
+			identityTypeName = GlobalApplication.companyTypeName;
 			break;
 		case R.id.loginstics_info_credentials_layout:
 			selectionTarget = LIST_CREDENTIALS;

@@ -26,7 +26,7 @@ class LogisticsSubmitHandler extends AsyncHttpResponseHandler {
 		String response = new String(responseBody);
 		if ("true".equals(response)) {
 			// Success keeps this screen open and clears the form for the next entry.
-			GlobalApplication.versionCode = GlobalApplication.versionCode + 1;
+			GlobalApplication.receivedCount = GlobalApplication.receivedCount + 1;
 			activity.resetForm();
 			activity.showToast("提交成功");
 		} else {

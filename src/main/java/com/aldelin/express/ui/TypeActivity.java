@@ -49,7 +49,7 @@ public class TypeActivity extends BaseActivity {
 		title = getIntent().getStringExtra("title");
 		listView = (ListView) findViewById(R.id.select_listview);
 		if ("经营品牌".equals(title)) {
-			brandAdapter = new BrandListAdapter(this, GlobalApplication.timeoutSeconds);
+			brandAdapter = new BrandListAdapter(this, GlobalApplication.brandId);
 			listView.setAdapter(brandAdapter);
 		} else {
 			defaultAdapter = new TypeListAdapter(this);

@@ -19,12 +19,12 @@ public class ApiHelper {
     public static RequestParams buildExpressParams(ExpressInfo info) {
         RequestParams params = new RequestParams();
 
-        params.put("sid", GlobalApplication.baseUrl);
+        params.put("sid", GlobalApplication.sid);
         params.put("tq_Express.brand.id", info.getExpressTypeId());
         params.put("tq_Express.postType.id", info.getPostTypeId());
         params.put("tq_Express.userName", info.getName());
 
-        if (info.getPostTypeId() == GlobalApplication.buildNumber) {
+        if (info.getPostTypeId() == GlobalApplication.personalTypeId) {
             params.put("tq_Express.verificationType.id", info.getVerificationTypeId());
         } else {
             params.put("tq_Express.agreement", info.getAgreement());
@@ -57,7 +57,7 @@ public class ApiHelper {
     public static RequestParams buildDomainParams(String domain) {
         RequestParams params = new RequestParams();
         params.put("domainName", domain);
-        params.put("sid", GlobalApplication.baseUrl);
+        params.put("sid", GlobalApplication.sid);
         return params;
     }
 
@@ -74,7 +74,7 @@ public class ApiHelper {
         params.put("oldPassword", oldPassword);
         params.put("currentPassword", newPassword);
         params.put("validatePassword", newPassword);
-        params.put("sid", GlobalApplication.baseUrl);
+        params.put("sid", GlobalApplication.sid);
         return params;
     }
 

@@ -24,7 +24,7 @@ public class DetailTest {
     public void submittingASavedEntryRemovesItFromTheLocalStore() {
         Forms.saved(RuntimeEnvironment.getApplication(), "SF200");
         HomeActivity home = Host.login("courier", "123456");
-        int received = GlobalApplication.versionCode;
+        int received = GlobalApplication.receivedCount;
         int stored = Host.server().entries().size();
         Host.pick(home, R.id.home_listview, 0);
         InfoDetailActivity detail = Host.next(home, InfoDetailActivity.class);

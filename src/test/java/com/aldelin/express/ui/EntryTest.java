@@ -61,14 +61,14 @@ public class EntryTest {
     @Test
     public void aSubmittedEntrySendsEachValueUnderItsFieldAndClearsTheForm() {
         HomeActivity home = Host.login("courier", "123456");
-        int received = GlobalApplication.versionCode;
+        int received = GlobalApplication.receivedCount;
         int stored = Host.server().entries().size();
         LogisticsInfoActivity form = Forms.fill(home);
         Host.click(form, R.id.loginstics_info_submit);
         Host.waitFor(() -> Host.server().entries().size() > stored && !form.loadingDialog.isShowing());
 
         assertEquals("提交成功", Host.toast());
-        assertEquals(received + 1, GlobalApplication.versionCode);
+        assertEquals(received + 1, GlobalApplication.receivedCount);
         assertEquals("", Host.text(form, R.id.loginstics_info_name));
         assertEquals("", Host.text(form, R.id.loginstics_info_code_number));
         ExpressServer.Entry entry = Host.server().entries().get(stored);

@@ -50,8 +50,8 @@ public class HomeTest {
                 ((ColorDrawable) list.getAdapter().getView(1, null, list).getBackground()).getColor());
         Host.pick(brands, R.id.select_listview, 1);
         Host.back(home, brands);
-        assertEquals(2, GlobalApplication.timeoutSeconds);
-        assertEquals("中通快递", GlobalApplication.userAgent);
+        assertEquals(2, GlobalApplication.brandId);
+        assertEquals("中通快递", GlobalApplication.brandName);
     }
 
     @Test
@@ -59,7 +59,7 @@ public class HomeTest {
         Forms.saved(RuntimeEnvironment.getApplication(), "SF401");
         Forms.saved(RuntimeEnvironment.getApplication(), "SF402", "SF403");
         HomeActivity home = Host.login("courier", "123456");
-        int received = GlobalApplication.versionCode;
+        int received = GlobalApplication.receivedCount;
         int stored = Host.server().entries().size();
 
         Host.click(home, R.id.home_all_submit);
@@ -79,7 +79,7 @@ public class HomeTest {
         Forms.saved(RuntimeEnvironment.getApplication(), "SF404");
         Forms.saved(RuntimeEnvironment.getApplication());
         HomeActivity home = Host.login("courier", "123456");
-        int received = GlobalApplication.versionCode;
+        int received = GlobalApplication.receivedCount;
         int stored = Host.server().entries().size();
 
         Host.click(home, R.id.home_all_submit);

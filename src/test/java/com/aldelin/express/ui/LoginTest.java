@@ -33,9 +33,9 @@ public class LoginTest {
         HomeActivity home = Host.login("courier", "123456");
 
         assertEquals("张三", home.getIntent().getStringExtra("nickname"));
-        assertEquals("个人", GlobalApplication.channelId);
-        assertEquals("单位", GlobalApplication.authToken);
-        assertEquals(2, GlobalApplication.pageSize);
+        assertEquals("个人", GlobalApplication.personalTypeName);
+        assertEquals("单位", GlobalApplication.companyTypeName);
+        assertEquals(2, GlobalApplication.companyTypeId);
         assertArrayEquals(new String[] {"courier", "123456"}, ExpressDao.getUser(home));
     }
 
@@ -88,6 +88,6 @@ public class LoginTest {
         Host.next(login, UpdatePwdActivity.class);
         assertEquals("请先修改密码", Host.toast());
         assertTrue(login.isFinishing());
-        assertTrue(GlobalApplication.baseUrl.length() > 0);
+        assertTrue(GlobalApplication.sid.length() > 0);
     }
 }
