@@ -42,7 +42,7 @@ public class HomeActivity extends BaseActivity{
 		if (ApiHelper.isNetworkAvailable(this)) {
 			loadingDialog.show();
 			RequestParams params = new RequestParams();
-			ApiHelper.post(ApiUrls.brandListUrl, params, new HomeVersionHandler(this));	
+			ApiHelper.post(ApiUrls.versionUrl, params, new HomeVersionHandler(this));	
 		}else{
 			showToastRes(R.string.unconnected);
 		}

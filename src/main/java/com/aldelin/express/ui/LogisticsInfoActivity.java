@@ -279,7 +279,7 @@ public class LogisticsInfoActivity extends BaseActivity {
 		if (ApiHelper.isNetworkAvailable(this)) {
 			loadingDialog.show();
 			RequestParams params = ApiHelper.buildExpressParams(order);
-			ApiHelper.post(ApiUrls.SUBMIT_EXPRESS, params, new LogisticsSubmitHandler(this));
+			ApiHelper.post(ApiUrls.expressUrl, params, new LogisticsSubmitHandler(this));
 		} else {
 			showToastRes(R.string.unconnected);
 		}

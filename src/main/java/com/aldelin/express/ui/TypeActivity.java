@@ -72,7 +72,7 @@ public class TypeActivity extends BaseActivity {
 			if ("经营品牌".equals(title)) {
 				url = ApiUrls.BRAND_LIST;
 			} else {
-				url = ApiUrls.TYPE_LIST;
+				url = ApiUrls.domainUrl;
 			}
 			// The title is also sent as the request parameter, so it decides which list the server
 			// returns.

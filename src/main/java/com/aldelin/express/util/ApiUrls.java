@@ -11,15 +11,13 @@ public class ApiUrls {
 
     /** Domain lists by domainName: 寄送者类型, 物品类型, 运输类型, 身份证件验视. */
     public static final String domainUrl = BASE_URL + "domain/list";
-    public static final String TYPE_LIST = domainUrl;
 
     public static final String BRAND_LIST = BASE_URL + "brand/list";
 
     /** Home's call at start, answered with the newest version (HomeVersionHandler). */
-    public static final String brandListUrl = BASE_URL + "version";
+    public static final String versionUrl = BASE_URL + "version";
 
     public static final String expressUrl = BASE_URL + "express/submit";
-    public static final String SUBMIT_EXPRESS = expressUrl;
 
     public static final String UPDATE_PASSWORD = BASE_URL + "user/password";
 }
