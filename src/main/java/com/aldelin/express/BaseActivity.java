@@ -17,7 +17,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 	public int screenWidth;
 	public int screenHeight;
 
-	public PersistentCookieStore helper;
+	public PersistentCookieStore cookieStore;
 
 	public LoadingDialog loadingDialog;
 
@@ -30,7 +30,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		loadingDialog = new LoadingDialog(this);
-		helper = new PersistentCookieStore(this);
+		cookieStore = new PersistentCookieStore(this);
 		readScreenMetrics();
 		initToast();
 		AppManager.getInstance().addActivity(this);

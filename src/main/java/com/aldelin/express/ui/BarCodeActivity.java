@@ -22,11 +22,11 @@ public class BarCodeActivity extends BaseActivity{
 	StringListAdapter adapter;
 	ArrayList postNoList = new ArrayList();
 	
-	int index;
+	int infoId;
 	
 	private void initView(){
 		postNoList = getIntent().getStringArrayListExtra("postNoList");
-		index = getIntent().getIntExtra("index", 0);
+		infoId = getIntent().getIntExtra("index", 0);
 		backButton = (ImageButton) findViewById(R.id.layout_top_back);
 		titleText = (TextView) findViewById(R.id.layout_top_title);
 		titleText.setText("条码详情");

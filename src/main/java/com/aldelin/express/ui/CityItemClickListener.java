@@ -12,13 +12,13 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
     final CityActivity cityActivity;
     final ArrayList regions;
 
-    CityItemClickListener(CityActivity cityactivity, ArrayList arraylist) {
-        cityActivity = cityactivity;
-        regions = arraylist;
+    CityItemClickListener(CityActivity activity, ArrayList regions) {
+        cityActivity = activity;
+        this.regions = regions;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Position indexes the list given at construction, so that list must match the adapter's
         // rows.
         String selectLocal = ((RegionItem) regions.get(position)).getName();
@@ -42,12 +42,12 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
             case 2:
                 cityActivity.districtName = selectLocal;
 
-                Intent irt = new Intent();
-                irt.putExtra("province", cityActivity.provinceName);
-                irt.putExtra("city", cityActivity.cityName);
-                irt.putExtra("county", cityActivity.districtName);
+                Intent data = new Intent();
+                data.putExtra("province", cityActivity.provinceName);
+                data.putExtra("city", cityActivity.cityName);
+                data.putExtra("county", cityActivity.districtName);
                 // Result 0 is the only code LogisticsInfoActivity accepts for a destination.
-                cityActivity.setResult(0, irt);
+                cityActivity.setResult(0, data);
                 cityActivity.finish();
                 break;
 

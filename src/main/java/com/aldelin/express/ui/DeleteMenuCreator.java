@@ -11,18 +11,18 @@ import com.aldelin.express.swipemenulistview.SwipeMenuItem;
 class DeleteMenuCreator implements OnMenuCreateListener {
     final BarCodeActivity barCodeActivity;
 
-    DeleteMenuCreator(BarCodeActivity barcodeactivity) {
-        barCodeActivity = barcodeactivity;
+    DeleteMenuCreator(BarCodeActivity activity) {
+        barCodeActivity = activity;
     }
 
     @Override
-    public void create(SwipeMenu swipemenu) {
+    public void create(SwipeMenu menu) {
         // Adds one grey delete item per row, a quarter of the screen wide; for example, 1080 px
         // gives 270 px.
-        SwipeMenuItem swipemenuitem1 = new SwipeMenuItem(barCodeActivity.getApplicationContext());
-        swipemenuitem1.setBackground(new ColorDrawable(Color.GRAY));
-        swipemenuitem1.setWidth(barCodeActivity.screenWidth / 4);
-        swipemenuitem1.setIcon(R.mipmap.delete_icon_normal);
-        swipemenu.addMenuItem(swipemenuitem1);
+        SwipeMenuItem deleteItem = new SwipeMenuItem(barCodeActivity.getApplicationContext());
+        deleteItem.setBackground(new ColorDrawable(Color.GRAY));
+        deleteItem.setWidth(barCodeActivity.screenWidth / 4);
+        deleteItem.setIcon(R.mipmap.delete_icon_normal);
+        menu.addMenuItem(deleteItem);
     }
 }

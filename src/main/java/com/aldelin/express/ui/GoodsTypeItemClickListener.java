@@ -6,12 +6,12 @@ import android.widget.AdapterView;
 class GoodsTypeItemClickListener implements AdapterView.OnItemClickListener {
     final GoodsTypeActivity goodsTypeActivity;
 
-    GoodsTypeItemClickListener(GoodsTypeActivity goodstypeactivity) {
-        goodsTypeActivity = goodstypeactivity;
+    GoodsTypeItemClickListener(GoodsTypeActivity activity) {
+        goodsTypeActivity = activity;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Flips the flag for this row, so several types can be selected at once. selectedTypes
         // needs one entry per row.
         if (((Boolean) goodsTypeActivity.selectedTypes.get(position)).booleanValue()) {

@@ -26,7 +26,7 @@ class GoodsTypeLoadHandler extends AsyncHttpResponseHandler {
 		String response = new String(responseBody);
 		// The list is replaced before the adapter is given it, so adapter and activity hold the
 		// same items.
-		activity.types = JsonParser.parseExpressCompanies(response);
+		activity.types = JsonParser.parseDomainItems(response);
 		activity.adapter.setRegions(activity.types);
 		// Adds one false flag per loaded type so selection indices line up with types for the
 		// confirm listener.

@@ -32,12 +32,12 @@ public class InfoDetailActivity extends BaseActivity{
 	public static TextView countText, codeNumberText;
 	private LinearLayout takePictureLayout,  manageLayout, credentialsLayout;
 	
-	private int index, count, isSingle;
+	private int infoId, count, isSingle;
 	ExpressInfo detail = new ExpressInfo();
 	private ArrayList postNoList = new ArrayList();
 	
 	private void initView() { 
-		index = getIntent().getIntExtra("index", 0);
+		infoId = getIntent().getIntExtra("index", 0);
 		personalText = (TextView) findViewById(R.id.detail_info_personal);
 		nameText = (TextView) findViewById(R.id.detail_info_name);
 		
@@ -61,7 +61,7 @@ public class InfoDetailActivity extends BaseActivity{
 	}
 	
 	private void showDetail(){
-		detail = ExpressDao.getInfo(this, index);
+		detail = ExpressDao.getInfo(this, infoId);
 		isSingle = detail.getIsSingle();
 		if(detail.getPostTypeId() == GlobalApplication.personalTypeId){
 			manageLayout.setVisibility(View.GONE);
@@ -183,7 +183,7 @@ public class InfoDetailActivity extends BaseActivity{
 			break;
 		case R.id.detail_info_save:
 			//保存后退修改的扫描件数和条码信息
-			ExpressDao.updatePostNoList(InfoDetailActivity.this, postNoList, index);
+			ExpressDao.updatePostNoList(InfoDetailActivity.this, postNoList, infoId);
 			showToast("保存成功");
 			setResult(0);
 			finish();
@@ -202,7 +202,7 @@ public class InfoDetailActivity extends BaseActivity{
 		case R.id.detail_info_code_number:
 			if(isSingle == 0){//多票
 				intent.putExtra("postNoList", postNoList);
-				intent.putExtra("index", index);
+				intent.putExtra("index", infoId);
 				intent.setClass(InfoDetailActivity.this, BarCodeActivity.class);
 				startActivityForResult(intent, 2);
 			}

@@ -22,12 +22,12 @@ public class LoginActivity extends BaseActivity {
 	private boolean savePassword = true;
 	private int type;
 	
-	final void login(String username, String password){	
+	final void login(String nickname, String brandJson){	
 		if(ApiHelper.isNetworkAvailable(this)){
 			loadingDialog.show();
 			RequestParams params = ApiHelper.buildDomainParams("寄送者类型");
 			ApiHelper.post(ApiUrls.domainUrl, params, 
-					new LoginSuccessHandler(this, username, password));	
+					new LoginSuccessHandler(this, nickname, brandJson));	
 		}else{
 			showToastRes(R.string.unconnected);
 		}

@@ -34,7 +34,7 @@ class LoginSuccessHandler extends AsyncHttpResponseHandler {
 			return;
 		}
 		String response = new String(responseBody);
-		ArrayList<RegionItem> senderTypes = JsonParser.parseExpressCompanies(response);
+		ArrayList<RegionItem> senderTypes = JsonParser.parseDomainItems(response);
 		// Exactly two items are expected. The first fills personalTypeId and personalTypeName,
 		// and the second fills companyTypeId and companyTypeName.
 		int size = senderTypes.size();

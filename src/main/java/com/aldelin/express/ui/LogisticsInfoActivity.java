@@ -114,7 +114,7 @@ public class LogisticsInfoActivity extends BaseActivity {
 	/** 寄件人类型名称 */
 	private String identityTypeName;
 	/** 身份证件验视 */
-	private String credentialNumber;
+	private String credentialsName;
 	/** 物品类型 */
 	private String goodsType;
 	/** 物品id */
@@ -171,18 +171,18 @@ public class LogisticsInfoActivity extends BaseActivity {
 		// return.
 		boolean result = false;
 		senderName = nameEdit.getText().toString();
-		credentialNumber = credentialsText.getText().toString();
+		credentialsName = credentialsText.getText().toString();
 		goodsType = goodsText.getText().toString();
 		trafficType = trafficText.getText().toString();
 		destination = placeText.getText().toString();
 		remark = remarkEdit.getText().toString();
 		// Checks run in order and stop at the first failure, so one toast appears per attempt. The
-		// credential number is required only while identityType equals
+		// credential type is required only while identityType equals
 		// GlobalApplication.personalTypeId, the value the personal option sets.
 		if (CommonUtils.isBlank(senderName)) {
 			showToast("寄件人姓名不能为空");
 		} else if (identityType == GlobalApplication.personalTypeId
-				&& CommonUtils.isBlank(credentialNumber)) {
+				&& CommonUtils.isBlank(credentialsName)) {
 			showToast("身份证件验视不能为空");
 		} else if (CommonUtils.isBlank(goodsType)) {
 			showToast("物品类型不能为空");
@@ -212,7 +212,7 @@ public class LogisticsInfoActivity extends BaseActivity {
 			order.setName(senderName);
 			order.setPostType(identityTypeName);
 			order.setPostTypeId(identityType);
-			order.setVerificationType(credentialNumber);
+			order.setVerificationType(credentialsName);
 			order.setVerificationTypeId(credentialsId);
 			order.setPostGoodsId(goodsId);
 			order.setGoodsType(goodsType);
@@ -298,7 +298,7 @@ public class LogisticsInfoActivity extends BaseActivity {
 		senderName = "";
 		nameEdit.setText("");
 		credentialsId = 0;
-		credentialNumber = "";
+		credentialsName = "";
 		credentialsText.setText("");
 		goodsType = "";
 		goodsId = "";

@@ -31,7 +31,7 @@ class TypeLoadHandler extends AsyncHttpResponseHandler {
 			activity.items = JsonParser.parseBrands(response);
 			activity.brandAdapter.setRegions(activity.items);
 		} else {
-			activity.items = JsonParser.parseExpressCompanies(response);
+			activity.items = JsonParser.parseDomainItems(response);
 			activity.defaultAdapter.setRegions(activity.items);
 		}
 

@@ -11,27 +11,27 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class JsonParser {
-    public static ArrayList parseExpressCompanies(String jsonString) {
-        ArrayList<RegionItem> expressCompanies = new ArrayList<RegionItem>();
+    public static ArrayList parseDomainItems(String jsonString) {
+        ArrayList<RegionItem> items = new ArrayList<RegionItem>();
         if (CommonUtils.isBlank(jsonString)) {
-            return expressCompanies;
+            return items;
         }
         JSONArray jArray;
-        RegionItem expressCompany;
+        RegionItem item;
         try {
             jArray = new JSONArray(jsonString);
             for (int i = 0; i < jArray.length(); i++) {
-                expressCompany = new RegionItem();
+                item = new RegionItem();
                 JSONObject json_data = jArray.getJSONObject(i);
-                expressCompany.setName(json_data.getString("displayName"));
-                expressCompany.setCode(CommonUtils.parseIntSafe(json_data.getString("id")));
-                expressCompanies.add(expressCompany);
-                Collections.sort(expressCompanies);
+                item.setName(json_data.getString("displayName"));
+                item.setCode(CommonUtils.parseIntSafe(json_data.getString("id")));
+                items.add(item);
+                Collections.sort(items);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return expressCompanies;
+        return items;
     }
 
     public static ArrayList parseBrands(String jsonString) {
@@ -101,14 +101,14 @@ public class JsonParser {
     public static String[] parseBrandInfo(String jsonString) {
         if (!CommonUtils.isBlank(jsonString)) {
             JSONObject jObject;
-            String Id;
+            String id;
             String brand;
             try {
                 jObject = new JSONObject(jsonString);
                 brand = jObject.getString("brand");
-                Id = jObject.getString("id");
+                id = jObject.getString("id");
                 String result[] = new String[2];
-                result[0] = Id;
+                result[0] = id;
                 result[1] = brand;
                 return result;
             } catch (JSONException e) {

@@ -34,10 +34,10 @@ public class XmlParser {
                             // 以KEY-VALUE方式保存省数据
                             int id = CommonUtils.parseIntSafe(pullParser.getAttributeValue(null,
                                     "id"));
-                            String index = pullParser.getAttributeValue(null, "name");
+                            String name = pullParser.getAttributeValue(null, "name");
                             province = new ProvinceItem();
                             province.setCode(id);
-                            province.setName(index);
+                            province.setName(name);
                         }
                         break;
 
@@ -81,20 +81,20 @@ public class XmlParser {
                             // 以KEY-VALUE方式保存省数据
                             int id = CommonUtils.parseIntSafe(pullParser.getAttributeValue(null,
                                     "id"));
-                            String index = pullParser.getAttributeValue(null, "name");
-                            if (provinceName.equals(index)) {
+                            String name = pullParser.getAttributeValue(null, "name");
+                            if (provinceName.equals(name)) {
                                 province = new ProvinceItem();
                                 province.setCode(id);
-                                province.setName(index);
+                                province.setName(name);
                             }
                         }
                         if (province != null && "city".equals(tagName)) {
                             city = new CityItem();
                             int id = CommonUtils.parseIntSafe(pullParser.getAttributeValue(null,
                                     "id"));
-                            String index = pullParser.getAttributeValue(null, "name");
+                            String name = pullParser.getAttributeValue(null, "name");
                             city.setCode(id);
-                            city.setName(index);
+                            city.setName(name);
                         }
                         break;
 
@@ -150,34 +150,34 @@ public class XmlParser {
                             // 以KEY-VALUE方式保存省数据
                             int id = CommonUtils.parseIntSafe(pullParser.getAttributeValue(null,
                                     "id"));
-                            String index = pullParser.getAttributeValue(null,
+                            String name = pullParser.getAttributeValue(null,
                                     "name");
-                            if (provinceName.equals(index)) {
+                            if (provinceName.equals(name)) {
                                 province = new ProvinceItem();
                                 province.setCode(id);
-                                province.setName(index);
+                                province.setName(name);
                             }
                         }
                         if (province != null && "city".equals(tagName)) {
                             int id = CommonUtils.parseIntSafe(pullParser.getAttributeValue(null,
                                     "id"));
-                            String index = pullParser.getAttributeValue(null,
+                            String name = pullParser.getAttributeValue(null,
                                     "name");
-                            if (cityName.equals(index)) {
+                            if (cityName.equals(name)) {
                                 city = new CityItem();
                                 city.setCode(id);
-                                city.setName(index);
+                                city.setName(name);
                             }
                         }
                         if (city != null && "county".equals(tagName)) {
                             int id = CommonUtils.parseIntSafe(pullParser.getAttributeValue(null,
                                     "id"));
-                            String index = pullParser.getAttributeValue(null,
+                            String name = pullParser.getAttributeValue(null,
                                     "name");
 
                             county = new CountyItem();
                             county.setCode(id);
-                            county.setName(index);
+                            county.setName(name);
                         }
                         break;
 
