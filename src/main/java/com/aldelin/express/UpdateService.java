@@ -51,7 +51,7 @@ public class UpdateService extends Service {
 		lastReportedPercent = 0;
 		apkFile = StorageUtil.getUpdateFile(this, "express.apk");
 		notificationManager = (NotificationManager) this
-				.getSystemService(this.NOTIFICATION_SERVICE);
+				.getSystemService(NOTIFICATION_SERVICE);
 		notification = new Notification();
 		homeIntent = new Intent(this, HomeActivity.class);
 		pendingIntent = PendingIntent.getActivity(this, 0, homeIntent, 0);
@@ -81,7 +81,7 @@ public class UpdateService extends Service {
 			urlConn.setConnectTimeout(10 * 1000);
 			urlConn.setReadTimeout(20 * 1000);
 			contentLength = urlConn.getContentLength();
-			if (urlConn.getResponseCode() == 404) {
+			if (urlConn.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
 				throw new Exception("fail!");
 			}
 			inputStream = urlConn.getInputStream();

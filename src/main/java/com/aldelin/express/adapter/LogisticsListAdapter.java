@@ -77,8 +77,8 @@ public class LogisticsListAdapter extends BaseListAdapter {
         // Keeps the first five and last characters from index 9 on, masking indices 5 to 8. For
         // example, 12345678901 becomes 12345****01. The phone must be non-null and at least 9
         // characters long, or substring throws.
-        String Phone = express.getPhone().substring(0, 5) + "****" + express.getPhone().substring(9, express.getPhone().length());
-        holder.phoneView.setText(Phone);
+        holder.phoneView.setText(express.getPhone().substring(0, 5) + "****"
+                + express.getPhone().substring(9, express.getPhone().length()));
         holder.goodsTypeView.setText(express.getGoodsType());
         return rowView;
     }

@@ -14,7 +14,7 @@ class GoodsTypeItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Flips the flag for this row, so several types can be selected at once. selectedTypes
         // needs one entry per row.
-        if (((Boolean) goodsTypeActivity.selectedTypes.get(position)).booleanValue()) {
+        if (goodsTypeActivity.selectedTypes.get(position).booleanValue()) {
             goodsTypeActivity.selectedTypes.set(position, Boolean.valueOf(false));
         } else {
             goodsTypeActivity.selectedTypes.set(position, Boolean.valueOf(true));

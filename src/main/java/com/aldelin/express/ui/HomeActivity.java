@@ -52,7 +52,7 @@ public class HomeActivity extends BaseActivity{
 	 * 提交一条收件信息
 	 */
 	private void submitOrder(int index){
-		selectedItem = (ExpressInfo) orders.get(index);
+		selectedItem = orders.get(index);
 		RequestParams params = ApiHelper.buildExpressParams(selectedItem);
 		ApiHelper.post(ApiUrls.expressUrl, params, new HomeSubmitHandler(this, selectedItem));
 	}

@@ -43,10 +43,6 @@ class HomeSubmitHandler extends AsyncHttpResponseHandler {
 			// only the answer to the last pending order updates the screen
 			if (activity.pendingIndex-- == 0) {
 				showStore();
-				if (responseBody == null) {
-					activity.showToast("提交失败");
-					return;
-				}
 				// success only when every order was taken
 				activity.showToast(activity.orders.isEmpty() ? "提交成功" : "提交失败");
 			}

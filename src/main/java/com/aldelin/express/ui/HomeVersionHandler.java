@@ -22,10 +22,6 @@ class HomeVersionHandler extends AsyncHttpResponseHandler {
 	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		activity.dismissLoading();
 		if (responseBody != null) {
-			if (responseBody == null) {
-				activity.showToast("提交失败");
-				return;
-			}
 			String response = new String(responseBody);
 			VersionInfo version = JsonParser.parseVersionInfo(response);
 			// The update dialog appears only when the server's version code is strictly greater

@@ -21,7 +21,6 @@ import com.aldelin.express.util.ApiHelper;
 import com.aldelin.express.util.ApiUrls;
 import com.aldelin.express.model.ExpressInfo;
 
-import java.io.File;
 import java.util.ArrayList;
 
 public class InfoDetailActivity extends BaseActivity{
@@ -116,20 +115,20 @@ public class InfoDetailActivity extends BaseActivity{
 			takePictureLayout.setVisibility(View.VISIBLE);
 			if(detail.getPhotos().size() == 1){//一张照片
 				photo01.setVisibility(View.GONE);
-				Bitmap bmp = BitmapFactory.decodeFile(((File) detail.getPhotos().get(0)).getPath(), options);   
+				Bitmap bmp = BitmapFactory.decodeFile(detail.getPhotos().get(0).getPath(), options);   
 				Bitmap elb = ThumbnailUtils.extractThumbnail(bmp,addWidth,addHeight);
 				if (elb != null){  
 					photo.setImageBitmap(elb);  
 					elb.isRecycled();
 				}
 			}else{
-				Bitmap bmp = BitmapFactory.decodeFile(((File) detail.getPhotos().get(0)).getPath(), options);   
+				Bitmap bmp = BitmapFactory.decodeFile(detail.getPhotos().get(0).getPath(), options);   
 				Bitmap elb = ThumbnailUtils.extractThumbnail(bmp,addWidth,addHeight);
 				if (elb != null) {  
 					photo.setImageBitmap(elb);  
 					elb.isRecycled();
 				}
-				Bitmap bmp01 = BitmapFactory.decodeFile(((File) detail.getPhotos().get(1)).getPath(), options);   
+				Bitmap bmp01 = BitmapFactory.decodeFile(detail.getPhotos().get(1).getPath(), options);   
 				Bitmap elb01 = ThumbnailUtils.extractThumbnail(bmp01,addWidth,addHeight);
 				if (elb01 != null) {  
 					photo01.setImageBitmap(elb01);  

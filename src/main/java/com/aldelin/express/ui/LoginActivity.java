@@ -87,7 +87,6 @@ public class LoginActivity extends BaseActivity {
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		Intent intent = new Intent();
 		switch(id){
 		//用户登录
 		case R.id.login_btn:

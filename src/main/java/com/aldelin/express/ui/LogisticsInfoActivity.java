@@ -404,8 +404,8 @@ public class LogisticsInfoActivity extends BaseActivity {
 			}
 			break;
 		case 3:
-			// -1 is Activity.RESULT_OK. A cancelled capture keeps the earlier photo.
-			if (resultCode == -1) {
+			// A cancelled capture keeps the earlier photo.
+			if (resultCode == RESULT_OK) {
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				// The preview is decoded subsampled so the full-size photo is not loaded just for
 				// the thumbnail.

@@ -27,9 +27,8 @@ class UpdatePwdResponseHandler extends AsyncHttpResponseHandler {
 			String response = new String(responseBody);
 			if ("true".equals(response)) {
 				activity.showToast("修改密码成功");
-				AppManager manager = AppManager.getInstance();
 				// All open screens are closed so login restarts from a fresh stack.
-				manager.finishAllActivities();
+				AppManager.getInstance().finishAllActivities();
 				Intent intent = new Intent(activity, LoginActivity.class);
 				// type 1 tells LoginActivity it follows a password change.
 				intent.putExtra("type", 1);

@@ -10,7 +10,6 @@ import com.loopj.android.http.RequestParams;
 import com.aldelin.express.GlobalApplication;
 import com.aldelin.express.model.ExpressInfo;
 
-import java.io.File;
 import java.io.FileNotFoundException;
 
 public class ApiHelper {
@@ -31,7 +30,7 @@ public class ApiHelper {
         }
         for (int i = 0; i < info.getPhotos().size(); i++) {
             try {
-                params.put("files[" + i + "]", (File) info.getPhotos().get(i));
+                params.put("files[" + i + "]", info.getPhotos().get(i));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }

@@ -115,8 +115,7 @@ public class ImageUtil {
         Matrix matrix = new Matrix();
         int rotation = getExifRotation(imgPath);
         matrix.postRotate(rotation);
-        Bitmap b2 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(),
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(),
                 matrix, true);
-        return b2;
     }
 }
