@@ -6,8 +6,8 @@ class GoodsTypeBackListener implements View.OnClickListener {
 
 	final GoodsTypeActivity activity;
 
-	GoodsTypeBackListener(GoodsTypeActivity a) {
-		this.activity = a;
+	GoodsTypeBackListener(GoodsTypeActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

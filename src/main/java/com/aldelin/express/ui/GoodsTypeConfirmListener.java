@@ -9,8 +9,8 @@ class GoodsTypeConfirmListener implements View.OnClickListener {
 
 	final GoodsTypeActivity activity;
 
-	GoodsTypeConfirmListener(GoodsTypeActivity a) {
-		this.activity = a;
+	GoodsTypeConfirmListener(GoodsTypeActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

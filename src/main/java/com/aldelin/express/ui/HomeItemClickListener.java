@@ -8,8 +8,8 @@ class HomeItemClickListener implements AdapterView.OnItemClickListener {
 
 	final HomeActivity activity;
 
-	HomeItemClickListener(HomeActivity a) {
-		this.activity = a;
+	HomeItemClickListener(HomeActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ class LogisticsFocusClickListener implements View.OnClickListener {
 
 	final LogisticsInfoActivity activity;
 
-	LogisticsFocusClickListener(LogisticsInfoActivity a) {
-		this.activity = a;
+	LogisticsFocusClickListener(LogisticsInfoActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

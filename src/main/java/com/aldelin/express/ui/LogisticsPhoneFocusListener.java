@@ -6,8 +6,8 @@ class LogisticsPhoneFocusListener implements View.OnFocusChangeListener {
 
 	final LogisticsInfoActivity activity;
 
-	LogisticsPhoneFocusListener(LogisticsInfoActivity a) {
-		this.activity = a;
+	LogisticsPhoneFocusListener(LogisticsInfoActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

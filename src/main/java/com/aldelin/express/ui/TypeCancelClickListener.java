@@ -6,8 +6,8 @@ class TypeCancelClickListener implements View.OnClickListener {
 
 	final TypeActivity activity;
 
-	TypeCancelClickListener(TypeActivity a) {
-		this.activity = a;
+	TypeCancelClickListener(TypeActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

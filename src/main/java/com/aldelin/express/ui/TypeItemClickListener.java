@@ -10,8 +10,8 @@ class TypeItemClickListener implements AdapterView.OnItemClickListener {
 
 	final TypeActivity activity;
 
-	TypeItemClickListener(TypeActivity a) {
-		this.activity = a;
+	TypeItemClickListener(TypeActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
